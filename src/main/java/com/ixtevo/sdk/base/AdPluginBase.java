@@ -1,0 +1,1279 @@
+package com.ixtevo.sdk.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.ixtevo.common.api.data.UserInfo;
+import com.ixtevo.common.api.listener.ExitListener;
+import com.ixtevo.common.api.listener.InitListener;
+import com.ixtevo.common.api.listener.LoginListener;
+import com.ixtevo.common.api.listener.LogoutListener;
+import com.miui.zeus.landingpage.sdk.a8;
+import com.miui.zeus.landingpage.sdk.a9;
+import com.miui.zeus.landingpage.sdk.b8;
+import com.miui.zeus.landingpage.sdk.b9;
+import com.miui.zeus.landingpage.sdk.c8;
+import com.miui.zeus.landingpage.sdk.c9;
+import com.miui.zeus.landingpage.sdk.d9;
+import com.miui.zeus.landingpage.sdk.g8;
+import com.miui.zeus.landingpage.sdk.h8;
+import com.miui.zeus.landingpage.sdk.h9;
+import com.miui.zeus.landingpage.sdk.i8;
+import com.miui.zeus.landingpage.sdk.j8;
+import com.miui.zeus.landingpage.sdk.k8;
+import com.miui.zeus.landingpage.sdk.l8;
+import com.miui.zeus.landingpage.sdk.l9;
+import com.miui.zeus.landingpage.sdk.n8;
+import com.miui.zeus.landingpage.sdk.n9;
+import com.miui.zeus.landingpage.sdk.p9;
+import com.miui.zeus.landingpage.sdk.r9;
+import com.miui.zeus.landingpage.sdk.s8;
+import com.miui.zeus.landingpage.sdk.t8;
+import com.miui.zeus.landingpage.sdk.u8;
+import com.miui.zeus.landingpage.sdk.v8;
+import com.miui.zeus.landingpage.sdk.w8;
+import com.miui.zeus.landingpage.sdk.x8;
+import com.miui.zeus.landingpage.sdk.y7;
+import com.miui.zeus.landingpage.sdk.y8;
+import com.miui.zeus.landingpage.sdk.z7;
+import com.miui.zeus.landingpage.sdk.z8;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Abstract base that routes every ad, account and lifecycle call. adManager and accountService are
+ * never assigned in this class and must be non-null before any show, login, logout or exit call.
+ * Subclasses supply initSdk.
+ */
+public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
+    protected List<t8> pluginListeners = new ArrayList<t8>();
+    protected s8 adManager;
+    protected u8 accountService;
+
+    // Set at init; ads are held back until the slot's configured time since then has passed
+    private long lastAdTime = 0;
+
+
+    // Shows the float ad and schedules itself again every 15 seconds
+    private final Runnable floatAdRefreshTask = new Runnable() {
+        @Override
+        public void run() {
+            // The activity comes from r9.l().a() again on every run; it is not kept from the call
+            // that started the loop.
+            showNativeFloatAd(r9.l().a());
+            runDelayed(this, 15000);
+        }
+    };
+    private final Runnable automaticInterstitialTask = new Runnable() {
+        @Override
+        public void run() {
+            showAutomaticInterstitial(r9.l().a());
+        }
+    };
+    private final Runnable automaticSplashTask = new Runnable() {
+        @Override
+        public void run() {
+            showAutomaticSplash(r9.l().a());
+        }
+    };
+
+    protected abstract void initSdk(Activity activity, a9 callback);
+
+    private Handler mainHandler;
+
+    /**
+     * A single Handler bound to the main looper is created on first use, so every delayed task in
+     * this class runs on the main thread whatever thread posted it.
+     */
+    protected void runDelayed(Runnable task, long delayMillis) {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        mainHandler.postDelayed(task, delayMillis);
+    }
+
+
+    private void showSplashAd(final Activity activity, ViewGroup container, final c8 splashAdPluginListener) {
+        h9.a("pluginSplashAd() called with: activity = [" + activity + "], splashAdPluginListener = [" + splashAdPluginListener + "]");
+        if (l9.d("pluginSplashAd")) {
+            splashAdPluginListener.onFailed(1004, "重复展示");
+            return;
+        }
+        g8.a slot = r9.l().j().a().k();
+        adManager.w(activity, container, slot, new z8() {
+            @Override
+            public void onShow() {
+                splashAdPluginListener.onShow();
+            }
+
+
+            @Override
+            public void onClick() {
+                splashAdPluginListener.onClick();
+            }
+
+            @Override
+            public void onClose() {
+                splashAdPluginListener.onClose();
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                splashAdPluginListener.onFailed(code, message);
+            }
+        });
+    }
+
+    private void doLogin(final Activity activity, final LoginListener loginListener) {
+        accountService.b(activity, new c9() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                verifyLogin(activity, userInfo, loginListener);
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                loginListener.onFailed(code, message);
+            }
+        });
+    }
+
+    private void doLogout(Activity activity, final LogoutListener logoutListener) {
+        accountService.c(activity, new d9() {
+            @Override
+            public void onSuccess() {
+                logoutListener.onSuccess();
+            }
+        });
+    }
+
+    /**
+     * The checks run in a fixed order, each failing with 1004 before adManager is reached: a null
+     * or empty source list, then l9.d on the method's key, then l9.e with the slot's b().d(). The
+     * other show methods follow the same order.
+     */
+    private void showBannerAd(final Activity activity, final y7 bannerAdListener) {
+        h9.a("pluginBannerAd() called with: activity = [" + activity + "], bannerAdListener = [" + bannerAdListener + "]");
+        if (r9.l().j().a().c().a() == null || r9.l().j().a().c().a().size() < 1) {
+            bannerAdListener.onFailed(1004, "广告参数为空");
+            return;
+        }
+        if (l9.d("pluginBannerAd")) {
+            bannerAdListener.onFailed(1004, "重复展示");
+            return;
+        }
+        if (l9.e("pluginBannerAd", r9.l().j().a().c().b().d())) {
+            bannerAdListener.onFailed(1004, "重复展示");
+            return;
+        }
+        adManager.s(activity, r9.l().j().a().c(), new v8() {
+            @Override
+            public void onShow() {
+                bannerAdListener.onShow();
+            }
+
+            @Override
+            public void onClick() {
+                bannerAdListener.onClick();
+            }
+
+            @Override
+            public void onClose() {
+                bannerAdListener.onClose();
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                bannerAdListener.onFailed(code, message);
+            }
+        });
+    }
+
+    private void showRewardedAd(final Activity activity, final b8 rewardedAdListener) {
+        h9.a("pluginRewardedAd() called with: activity = [" + activity + "], rewardedAdListener[" + rewardedAdListener + "]");
+        if (r9.l().j().a().j().a() == null || r9.l().j().a().j().a().size() < 1) {
+            rewardedAdListener.onFailed(1004, "广告参数为空");
+            return;
+        }
+        if (l9.d("pluginRewardedAd")) {
+            rewardedAdListener.onFailed(1004, "重复展示");
+            return;
+        }
+        if (l9.e("pluginRewardedAd", r9.l().j().a().j().b().d())) {
+            rewardedAdListener.onFailed(1004, "重复展示");
+            return;
+        }
+        adManager.v(activity, r9.l().j().a().j(), new y8() {
+            @Override
+            public void onShow() {
+                rewardedAdListener.onShow();
+            }
+
+            @Override
+            public void onClick() {
+                rewardedAdListener.onClick();
+            }
+
+            @Override
+            public void onClose() {
+                rewardedAdListener.onClose();
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                rewardedAdListener.onFailed(code, message);
+            }
+
+            @Override
+            public void onRewarded() {
+                rewardedAdListener.onRewarded();
+            }
+        });
+    }
+
+    private void showNativeSplashAd(final Activity activity, final c8 splashAdPluginListener) {
+        splashAdPluginListener.onFailed(-1, "暂无广告");
+        h9.a("pluginNativeSplashAd() called with: activity = [" + activity + "], splashAdPluginListener = [" + splashAdPluginListener + "]");
+        if (l9.d("pluginNativeSplashAd")) {
+            splashAdPluginListener.onFailed(1004, "重复展示");
+            return;
+        }
+        g8.a slot = r9.l().j().a().h();
+        adManager.o(activity, slot, new x8() {
+            @Override
+            public void onShow() {
+                splashAdPluginListener.onShow();
+            }
+
+
+            @Override
+            public void onClick() {
+                splashAdPluginListener.onClick();
+            }
+
+            @Override
+            public void onClose() {
+                splashAdPluginListener.onClose();
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                splashAdPluginListener.onFailed(code, message);
+            }
+        });
+    }
+
+    /**
+     * The slot is passed in, so start, account, automatic and r9's d() configs all run through
+     * here. They share the one key "pluginInterstitialAd" for the l9 checks.
+     */
+    private void showInterstitialAd(final Activity activity, g8.a slot, final a8 interstitialAdListener) {
+        h9.a("pluginInterstitialAd() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
+        if (slot.a() == null || slot.a().size() < 1) {
+            interstitialAdListener.onFailed(1004, "广告参数为空");
+            return;
+        }
+        if (l9.d("pluginInterstitialAd")) {
+            interstitialAdListener.onFailed(1004, "重复展示");
+            return;
+        }
+        if (l9.e("pluginInterstitialAd", slot.b().d())) {
+            interstitialAdListener.onFailed(1004, "重复展示");
+            return;
+        }
+        adManager.q(activity, slot, new w8() {
+            @Override
+            public void onShow() {
+                interstitialAdListener.onShow();
+            }
+
+            @Override
+            public void onClick() {
+                interstitialAdListener.onClick();
+            }
+
+            @Override
+            public void onClose() {
+                interstitialAdListener.onClose();
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                interstitialAdListener.onFailed(code, message);
+            }
+        });
+    }
+
+    /**
+     * This is a substring match, not equality: it returns true as soon as any name from l9.b
+     * appears inside the session string. An empty list gives false.
+     */
+    private boolean isAccountAllowed(Activity activity) {
+        List<String> packageNames = l9.b(activity);
+        String sessionData = r9.l().j().b().d();
+        for (String sessionDatum : packageNames) {
+            if (sessionData.contains(sessionDatum)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void showAutomaticInterstitial(final Activity activity) {
+        h9.a("pluginAutomaticInterstitial() called with: activity = [" + activity + "]");
+        if (r9.l().j().a().a().a() == null || r9.l().j().a().a().a().size() < 1) {
+            // This returns without rescheduling, so a missing or empty source list ends the
+            // automatic loop. Only n() starts it again.
+            return;
+        }
+        if (l9.d("pluginAutomaticInterstitial")) {
+            double interval = r9.l().j().a().a().b().b();
+            // Skipped rounds retry after the slot's b() seconds. The cast applies before the
+            // multiply, so the fraction is dropped: 2.5 becomes 2000 ms, and 0.4 becomes 0, which
+            // reposts at once.
+            runDelayed(automaticInterstitialTask, (long) interval * 1000);
+            return;
+        }
+        if (l9.e("pluginAutomaticInterstitial", r9.l().j().a().a().b().d())) {
+            double interval = r9.l().j().a().a().b().b();
+            runDelayed(automaticInterstitialTask, (long) interval * 1000);
+            return;
+        }
+        // This compares milliseconds since init with the slot's a() value. Inside that window the
+        // round is pushed back rather than dropped.
+        if (System.currentTimeMillis() - lastAdTime < r9.l().j().a().a().b().a()) {
+            double interval = r9.l().j().a().a().b().b();
+            runDelayed(automaticInterstitialTask, (long) interval * 1000);
+            return;
+        }
+        adManager.t(activity, r9.l().j().a().a(), new x8() {
+            @Override
+            public void onShow() {
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+            }
+
+            @Override
+            public void onClick() {
+
+            }
+
+            @Override
+            public void onClose() {
+                // Only onClose queues the next round. onShow and onFailed do nothing, so once a
+                // show fails the automatic loop stops until n() schedules it again.
+                double interval = r9.l().j().a().a().b().b();
+                runDelayed(automaticInterstitialTask, (long) interval * 1000);
+            }
+        });
+    }
+
+    private void showNativeBannerAd(Activity activity, final y7 bannerAdListener) {
+        h9.a("pluginNativeBannerAd() called with: activity = [" + activity + "], bannerAdListener = [" + bannerAdListener + "]");
+        if (r9.l().j().a().f().a() == null || r9.l().j().a().f().a().size() < 1) {
+            bannerAdListener.onFailed(1004, "广告参数为空");
+            return;
+        }
+        if (l9.d("pluginNativeBannerAd")) {
+            bannerAdListener.onFailed(1004, "重复展示");
+            return;
+        }
+        if (l9.e("pluginNativeBannerAd", r9.l().j().a().f().b().d())) {
+            bannerAdListener.onFailed(1004, "重复展示");
+            return;
+        }
+        adManager.n(activity, r9.l().j().a().f(), new x8() {
+            @Override
+            public void onShow() {
+                bannerAdListener.onShow();
+            }
+
+            @Override
+            public void onClick() {
+                bannerAdListener.onClick();
+            }
+
+            @Override
+            public void onClose() {
+                bannerAdListener.onClose();
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                bannerAdListener.onFailed(code, message);
+            }
+        });
+    }
+
+    /**
+     * This follows the same check order as showInterstitialAd, under the key "pluginNativeAd" for
+     * every slot passed in.
+     */
+    private void showNativeAd(Activity activity, final g8.a slot, final a8 interstitialAdListener) {
+        h9.a("pluginNativeAd() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
+        if (slot.a() == null || slot.a().size() < 1) {
+            interstitialAdListener.onFailed(1004, "广告参数为空");
+            return;
+        }
+        if (l9.d("pluginNativeAd")) {
+            interstitialAdListener.onFailed(1004, "重复展示");
+            return;
+        }
+        if (l9.e("pluginNativeAd", slot.b().d())) {
+            interstitialAdListener.onFailed(1004, "重复展示");
+            return;
+        }
+        adManager.u(activity, slot, new x8() {
+            @Override
+            public void onShow() {
+                interstitialAdListener.onShow();
+            }
+
+
+            @Override
+            public void onClick() {
+                System.out.println("==================1=====222222222222222222222");
+                // A click reaches the listener as onClick followed at once by onClose, so callers
+                // treat the native ad as finished when it is clicked.
+                interstitialAdListener.onClick();
+                interstitialAdListener.onClose();
+                System.out.println("==================1=====end222222222222222222222");
+            }
+
+            @Override
+            public void onClose() {
+                interstitialAdListener.onClose();
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                interstitialAdListener.onFailed(code, message);
+            }
+        });
+    }
+
+    private void showAutomaticSplash(final Activity activity) {
+        h9.a("pluginAutomaticSplash() called with: activity = [" + activity + "]");
+        if (r9.l().j().a().b().a() == null || r9.l().j().a().b().a().size() < 1) {
+            return;
+        }
+        if (l9.d("pluginAutomaticInterstitial")) {
+            double interval = r9.l().j().a().b().b().b();
+            runDelayed(automaticSplashTask, (long) interval * 1000);
+            return;
+        }
+        if (l9.e("pluginAutomaticInterstitial", r9.l().j().a().b().b().d())) {
+            double interval = r9.l().j().a().b().b().b();
+            runDelayed(automaticSplashTask, (long) interval * 1000);
+            return;
+        }
+        if (System.currentTimeMillis() - lastAdTime < r9.l().j().a().b().b().a()) {
+            double interval = r9.l().j().a().b().b().b();
+            runDelayed(automaticSplashTask, (long) interval * 1000);
+            return;
+        }
+        adManager.m(activity, r9.l().j().a().b(), new x8() {
+            @Override
+            public void onShow() {
+            }
+
+
+            @Override
+            public void onFailed(int code, String message) {
+            }
+
+            @Override
+            public void onClick() {
+
+            }
+
+            @Override
+            public void onClose() {
+                // As in the interstitial loop, only onClose queues the next round, after b().b()
+                // seconds.
+                double interval = r9.l().j().a().b().b().b();
+                runDelayed(automaticSplashTask, (long) interval * 1000);
+            }
+        });
+    }
+
+    private void showPatchInterstitial(final Activity activity, final g8.a slot, final a8 interstitialAdListener) {
+        h9.a("pluginPatchInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
+        if (slot.a() == null || slot.a().size() < 1) {
+            interstitialAdListener.onFailed(1004, "广告参数为空");
+            return;
+        }
+        if (l9.d("pluginPatchInterstitial")) {
+            interstitialAdListener.onFailed(1004, "重复展示");
+            return;
+        }
+        if (l9.e("pluginPatchInterstitial", slot.b().d())) {
+            interstitialAdListener.onFailed(1004, "重复展示");
+            return;
+        }
+        adManager.p(activity, slot, new x8() {
+            @Override
+            public void onShow() {
+                interstitialAdListener.onShow();
+            }
+
+
+            @Override
+            public void onClick() {
+                interstitialAdListener.onClick();
+            }
+
+            @Override
+            public void onClose() {
+                interstitialAdListener.onClose();
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                interstitialAdListener.onFailed(code, message);
+            }
+        });
+    }
+
+    private boolean floatAdShown = false;
+    private p9 floatAdView;
+    private z7 floatAdListener;
+
+    private void showNativeFloatAd(final Activity activity) {
+        h9.a("pluginNativeFloatAd() called with: activity = [" + activity + "]");
+        if (r9.l().j().a().g().a() == null || r9.l().j().a().g().a().size() < 1) {
+            // Every rejection here goes to the stored floatAdListener with -1, not 1004. s() must
+            // have stored it before the first run, or this throws NullPointerException.
+            floatAdListener.onFailed(-1, "暂无广告");
+            return;
+        }
+        if (l9.d("pluginNativeFloatAd")) {
+            floatAdListener.onFailed(-1, "暂无广告");
+            return;
+        }
+        if (l9.e("pluginNativeFloatAd", r9.l().j().a().g().b().d())) {
+            floatAdListener.onFailed(-1, "暂无广告");
+            return;
+        }
+        if (System.currentTimeMillis() - lastAdTime < r9.l().j().a().g().b().a()) {
+            floatAdListener.onFailed(-1, "暂无广告");
+            return;
+        }
+        // The view is built once and reused for every refresh until i() tears it down.
+        if (floatAdView == null) {
+            floatAdView = new p9(activity);
+            floatAdView.c();
+        }
+
+        // The flag is set only after all checks pass, just before the request. From then on s()
+        // refuses new float sessions.
+        floatAdShown = true;
+        adManager.r(activity, floatAdView, r9.l().j().a().g(), new x8() {
+            @Override
+            public void onShow() {
+                floatAdListener.onShow();
+            }
+
+
+            @Override
+            public void onClick() {
+                floatAdListener.onClick();
+            }
+
+            @Override
+            public void onClose() {
+                floatAdListener.onClose();
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                floatAdListener.onFailed(code, message);
+            }
+        });
+    }
+
+    @Override
+    public void a(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        h9.a("onRequestPermissionsResult() called with: requestCode = [" + requestCode + "], permissions = [" + Arrays.toString(permissions) + "], grantResults = [" + Arrays.toString(grantResults) + "]");
+        // Hooks fan out to pluginListeners in list order. The list is iterated directly, so adding
+        // or removing a listener from inside a callback throws ConcurrentModificationException.
+        for (t8 pluginListener : pluginListeners) {
+            pluginListener.a(activity, requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    public void b(Activity activity) {
+        h9.e("onAttachedToWindow");
+        for (t8 pluginListener : pluginListeners) {
+            pluginListener.b(activity);
+        }
+    }
+
+    @Override
+    public void c(Activity activity, Configuration newConfig) {
+        h9.a("onConfigurationChanged() called with: newConfig = [" + newConfig + "]");
+        for (t8 pluginListener : pluginListeners) {
+            pluginListener.c(activity, newConfig);
+        }
+    }
+
+    @Override
+    public void d(Activity activity) {
+        h9.e("onDetachedFromWindow");
+        for (t8 pluginListener : pluginListeners) {
+            pluginListener.d(activity);
+        }
+    }
+
+    public void initAd2(final Activity activity, final InitListener callback) {
+        h9.a("initAd() called with: activity = [" + activity + "], callback = [" + callback + "]");
+        // This sets the same start time as n() but ignores the mode and queues no automatic tasks.
+        lastAdTime = System.currentTimeMillis();
+
+        initSdk(activity, new a9() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                callback.onFailed(code, message);
+            }
+        });
+    }
+
+    @Override
+    public void e(Activity activity) {
+        h9.e("onStop");
+        for (t8 pluginListener : pluginListeners) {
+            pluginListener.e(activity);
+        }
+    }
+
+    public void showSplash(final Activity activity, ViewGroup container, final c8 splashAdListener) {
+        if (r9.l().j().a().k().b().k()) {
+            // Both close and failure of the first splash continue to the native splash with the
+            // caller's listener, so the caller never gets this splash's onClose directly. onShow
+            // and onClick pass straight through.
+            showSplashAd(activity, container, new c8() {
+
+                @Override
+                public void onShow() {
+                    splashAdListener.onShow();
+                }
+
+                @Override
+                public void onClick() {
+                    splashAdListener.onClick();
+                }
+
+                @Override
+                public void onClose() {
+                    showNativeSplashAd(activity, splashAdListener);
+                }
+
+                @Override
+                public void onFailed(int code, String message) {
+                    showNativeSplashAd(activity, splashAdListener);
+                }
+            });
+        } else if (r9.l().j().a().h().b().k()) {
+            showNativeSplashAd(activity, splashAdListener);
+        } else {
+            splashAdListener.onFailed(-1, "暂无广告");
+        }
+
+    }
+
+    @Override
+    public void f(Activity activity) {
+        h9.e("onPause");
+        for (t8 pluginListener : pluginListeners) {
+            pluginListener.f(activity);
+        }
+    }
+
+    @Override
+    public void g(Activity activity) {
+        h9.e("onRestart");
+        for (t8 pluginListener : pluginListeners) {
+            pluginListener.g(activity);
+        }
+    }
+
+    @Override
+    public void h(Activity activity) {
+        h9.e("onStart");
+        for (t8 pluginListener : pluginListeners) {
+            pluginListener.h(activity);
+        }
+    }
+
+    @Override
+    public void i(Activity activity) {
+        h9.e("onDestroy");
+        // This runs before the listener fan-out and the process kill, so it is the only point
+        // where floatAdView.a() is called on the reused float view.
+        if (floatAdView != null) {
+            floatAdView.a();
+        }
+        for (t8 pluginListener : pluginListeners) {
+            pluginListener.i(activity);
+        }
+
+        // Ends the whole process as soon as the listeners above have run. Nothing still queued on
+        // mainHandler, including the float refresh and the automatic tasks, runs after this point.
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    @Override
+    public void j(Activity activity, boolean hasFocus) {
+        h9.a("onWindowFocusChanged() called with: hasFocus = [" + hasFocus + "]");
+        for (t8 pluginListener : pluginListeners) {
+            pluginListener.j(activity, hasFocus);
+        }
+    }
+
+    @Override
+    public void k(Activity activity, Intent intent) {
+        h9.e("onNewIntent");
+        for (t8 pluginListener : pluginListeners) {
+            pluginListener.k(activity, intent);
+        }
+    }
+
+    @Override
+    public void l(Activity activity) {
+        h9.e("onResume");
+        for (t8 pluginListener : pluginListeners) {
+            pluginListener.l(activity);
+        }
+    }
+
+    @Override
+    public void m(final Activity activity, final a8 interstitialAdListener) {
+        // A new g8.a is built from the config entry on every call, so config changes apply from
+        // the next call.
+        final g8.a slot = new g8.a(r9.l().j().a().i("patchAdvertisingAd"));
+        if (slot.b().k()) {
+            // The wait is checked when the request is made, not when the delayed show fires.
+            if (System.currentTimeMillis() - lastAdTime < slot.b().a()) {
+                interstitialAdListener.onFailed(-1, "暂无广告");
+                return;
+            }
+            // g() is the delay in seconds before showing: 3 gives 3000 ms. Zero or less shows at
+            // once on the calling thread.
+            double interval = slot.b().g();
+            if (interval > 0) {
+                runDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        showPatchInterstitial(activity, slot, interstitialAdListener);
+                    }
+                }, (long) interval * 1000);
+            } else {
+                showPatchInterstitial(activity, slot, interstitialAdListener);
+            }
+        } else {
+            interstitialAdListener.onFailed(-1, "暂无广告");
+        }
+    }
+
+    @Override
+    public void n(final Activity activity, final InitListener callback) {
+        h9.a("init() called with: activity = [" + activity + "], callback = [" + callback + "]");
+        // This is set before initSdk, so each slot's wait counts from this call and not from the
+        // moment the SDK reports ready.
+        lastAdTime = System.currentTimeMillis();
+        initSdk(activity, new a9() {
+            @Override
+            public void onSuccess() {
+                // A null mode string throws NullPointerException from the String switch. Any value
+                // other than the two cases queues nothing and still reports success.
+                switch (r9.l().j().b().b()) {
+                    // In this mode only the rewarded slot goes to adManager.x. No automatic
+                    // interstitial or splash task is queued.
+                    case "examine":
+                        if (r9.l().j().a().j().b().k()) {
+                            h9.a("  ============================onSuccess====888====");
+                            adManager.x(activity, r9.l().j().a().j());
+                        }
+                        break;
+                    case "online":
+                        if (r9.l().j().a().a().b().k()) {
+                            // The first automatic interstitial runs b() seconds after a successful
+                            // init. Later rounds are queued by showAutomaticInterstitial itself.
+                            double delay1 = r9.l().j().a().a().b().b();
+                            runDelayed(automaticInterstitialTask, (long) delay1 * 1000);
+                        }
+                        if (r9.l().j().a().b().b().k()) {
+                            double delay2 = r9.l().j().a().b().b().b();
+                            runDelayed(automaticSplashTask, (long) delay2 * 1000);
+                        }
+                        if (r9.l().j().a().j().b().k()) {
+                            adManager.x(activity, r9.l().j().a().j());
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                callback.onFailed(code, message);
+            }
+        });
+    }
+
+    @Override
+    public void o(Activity activity, final b8 rewardedAdListener) {
+        h9.a("showRewarded() called with: activity = [" + activity + "], rewardedAdListener = [" + rewardedAdListener + "]");
+        // In examine mode the ad shows whenever the slot is enabled, with no wait. Online applies
+        // the wait first, before the enabled flag. Any other mode returns without calling the
+        // listener.
+        switch (r9.l().j().b().b()) {
+            case "examine":
+                if (r9.l().j().a().j().b().k()) {
+                    showRewardedAd(activity, rewardedAdListener);
+                    return;
+                } else {
+                    rewardedAdListener.onFailed(-1, "暂无广告");
+                    return;
+                }
+            case "online":
+                if (System.currentTimeMillis() - lastAdTime < r9.l().j().a().j().b().a()) {
+                    rewardedAdListener.onFailed(-1, "暂无广告");
+                    return;
+                } else {
+                    if (r9.l().j().a().j().b().k()) {
+                        showRewardedAd(activity, rewardedAdListener);
+                    } else {
+                        rewardedAdListener.onFailed(-1, "暂无广告");
+                    }
+                    return;
+                }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        h9.e("onActivityResult");
+        for (t8 pluginListener : pluginListeners) {
+            pluginListener.onActivityResult(activity, requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void p(final Activity activity, final LoginListener callback) {
+        h9.a("login() called with: callback = [" + callback + "]");
+        switch (r9.l().j().b().b()) {
+            case "examine":
+                doLogin(activity, callback);
+                break;
+            case "online":
+                if (r9.l().j().c().b()) {
+                    doLogin(activity, callback);
+                } else {
+                    if (!r9.l().j().c().c()) {
+                        UserInfo userInfo = new UserInfo("fireflyUser", "默认账号", "");
+                        callback.onSuccess(userInfo);
+                    } else if (isAccountAllowed(activity)) {
+                        doLogin(activity, callback);
+                    } else {
+                        UserInfo userInfo = new UserInfo("fireflyUser", "默认账号", "");
+                        callback.onSuccess(userInfo);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void q(Activity activity, final ExitListener callback) {
+        h9.a("exit() called with: activity = [" + activity + "], callback = [" + callback + "]");
+        // Exit always goes to accountService, with no mode switch as in login and logout.
+        accountService.a(activity, new b9() {
+            @Override
+            public void exit() {
+                callback.exit();
+            }
+        });
+    }
+
+    @Override
+    public void r(Activity activity, final LogoutListener callback) {
+        h9.a("logout() called with: callback = [" + callback + "]");
+        switch (r9.l().j().b().b()) {
+            case "examine":
+                doLogout(activity, callback);
+                break;
+            case "online":
+                // Logout goes to accountService only when c().b() is set. Otherwise success is
+                // reported without calling it.
+                if (r9.l().j().c().b()) {
+                    doLogout(activity, callback);
+                } else {
+                    callback.onSuccess();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void s(Activity activity, z7 floatAdListener) {
+        // floatAdShown is only ever set to true in this class, so after one show passes its
+        // checks, every later call gets 广告已展示. If the first show is rejected, the flag stays false
+        // and a second call posts another refresh chain next to the first.
+        switch (r9.l().j().b().b()) {
+            case "examine":
+                floatAdListener.onFailed(-1, "暂无广告");
+                break;
+            case "online":
+                if (r9.l().j().a().g().b().k() && !floatAdShown) {
+                    // This is kept in a field because floatAdRefreshTask reuses it on every
+                    // refresh.
+                    this.floatAdListener = floatAdListener;
+                    showNativeFloatAd(activity);
+                    // Posted after the immediate show, so the next show comes 15 s later and then
+                    // every 15 s. It is posted whether or not the first show got past its checks.
+                    runDelayed(floatAdRefreshTask, 15000);
+                } else {
+                    floatAdListener.onFailed(-1, "广告已展示");
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void t(final Activity activity, final a8 interstitialAdListener) {
+        h9.a("showAccountInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
+        final g8.a startSlot = new g8.a(r9.l().j().a().i("startInterstitialAd"));
+        final g8.a nativeStartSlot = new g8.a(r9.l().j().a().i("nativeStartInterstitialAd"));
+        switch (r9.l().j().b().b()) {
+            case "examine":
+                if (startSlot.b().k()) {
+                    showInterstitialAd(activity, startSlot, interstitialAdListener);
+                } else {
+                    interstitialAdListener.onFailed(-1, "暂无广告");
+                }
+                break;
+            case "online":
+                // The native start slot wins when enabled. The plain start slot is tried only when
+                // the native one is disabled, so a wait failure on the native slot does not fall
+                // back to it.
+                if (nativeStartSlot.b().k()) {
+                    if (System.currentTimeMillis() - lastAdTime < nativeStartSlot.b().a()) {
+                        interstitialAdListener.onFailed(-1, "暂无广告");
+                        return;
+                    }
+                    double interval = nativeStartSlot.b().g();
+                    if (interval > 0) {
+                        runDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                showNativeAd(activity, nativeStartSlot, interstitialAdListener);
+                            }
+                        }, (long) interval * 1000);
+                    } else {
+                        showNativeAd(activity, nativeStartSlot, interstitialAdListener);
+                    }
+                } else if (startSlot.b().k()) {
+                    if (System.currentTimeMillis() - lastAdTime < startSlot.b().a()) {
+                        interstitialAdListener.onFailed(-1, "暂无广告");
+                        return;
+                    }
+                    double interval = startSlot.b().g();
+                    if (interval > 0) {
+                        runDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                showInterstitialAd(activity, startSlot, interstitialAdListener);
+                            }
+                        }, (long) interval * 1000);
+                    } else {
+                        showInterstitialAd(activity, startSlot, interstitialAdListener);
+                    }
+                } else {
+                    interstitialAdListener.onFailed(-1, "暂无广告");
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void u(Activity activity, y7 bannerAdListener) {
+        h9.a("showBanner() called with: activity = [" + activity + "], bannerAdListener = [" + bannerAdListener + "]");
+        switch (r9.l().j().b().b()) {
+            case "examine":
+                if (r9.l().j().a().c().b().k()) {
+                    showBannerAd(activity, bannerAdListener);
+                } else {
+                    bannerAdListener.onFailed(-1, "暂无广告");
+                }
+                break;
+            case "online":
+                // Online prefers the native banner f() over c(). Examine mode only uses c(), with
+                // no wait.
+                if (r9.l().j().a().f().b().k()) {
+                    if (System.currentTimeMillis() - lastAdTime < r9.l().j().a().f().b().a()) {
+                        bannerAdListener.onFailed(-1, "暂无广告");
+                        return;
+                    }
+                    showNativeBannerAd(activity, bannerAdListener);
+                } else if (r9.l().j().a().c().b().k()) {
+                    if (System.currentTimeMillis() - lastAdTime < r9.l().j().a().c().b().a()) {
+                        bannerAdListener.onFailed(-1, "暂无广告");
+                        return;
+                    }
+                    showBannerAd(activity, bannerAdListener);
+                } else {
+                    bannerAdListener.onFailed(-1, "暂无广告");
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void v(final Activity activity, final a8 interstitialAdListener) {
+        h9.a("showInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
+        switch (r9.l().j().b().b()) {
+            case "examine":
+                if (r9.l().j().a().d().b().k()) {
+                    showInterstitialAd(activity, r9.l().j().a().d(), interstitialAdListener);
+                } else {
+                    interstitialAdListener.onFailed(-1, "暂无广告");
+                }
+                break;
+            case "online":
+                // Slot e() takes priority over d() online. Examine mode only ever uses d() and
+                // skips the wait.
+                if (r9.l().j().a().e().b().k()) {
+                    // Before any init, lastAdTime is 0, so this difference is the full epoch time
+                    // and the wait never blocks.
+                    if (System.currentTimeMillis() - lastAdTime < r9.l().j().a().e().b().a()) {
+                        interstitialAdListener.onFailed(-1, "暂无广告");
+                        return;
+                    }
+                    double interval = r9.l().j().a().e().b().g();
+                    if (interval > 0) {
+                        runDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The slot is read from r9 again when the delay fires, so a config
+                                // change made during the delay is used. The t(), y() and z() paths
+                                // keep the slot built at call time.
+                                showNativeAd(activity, r9.l().j().a().e(), interstitialAdListener);
+                            }
+                        }, (long) interval * 1000);
+                    } else {
+                        showNativeAd(activity, r9.l().j().a().e(), interstitialAdListener);
+                    }
+                } else if (r9.l().j().a().d().b().k()) {
+                    if (System.currentTimeMillis() - lastAdTime < r9.l().j().a().d().b().a()) {
+                        interstitialAdListener.onFailed(-1, "暂无广告");
+                        return;
+                    }
+                    double interval = r9.l().j().a().d().b().g();
+                    if (interval > 0) {
+                        runDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                showInterstitialAd(activity, r9.l().j().a().d(), interstitialAdListener);
+                            }
+                        }, (long) interval * 1000);
+                    } else {
+                        showInterstitialAd(activity, r9.l().j().a().d(), interstitialAdListener);
+                    }
+                } else {
+                    interstitialAdListener.onFailed(-1, "暂无广告");
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void w(Application app, Context base) {
+        // This only logs; unlike the other hooks, pluginListeners are not told.
+        h9.a("attachBaseContext() called with: base = [" + base + "]");
+    }
+
+    @Override
+    public void y(final Activity activity, final a8 interstitialAdListener) {
+        h9.a("=====automaticInterstitialAd() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
+        final g8.a interstitialSlot = new g8.a(r9.l().j().a().i("automaticInterstitialAd"));
+        final g8.a nativeSlot = new g8.a(r9.l().j().a().i("automaticInterstitialAd"));
+        switch (r9.l().j().b().b()) {
+            case "examine":
+                if (interstitialSlot.b().k()) {
+                    showInterstitialAd(activity, interstitialSlot, interstitialAdListener);
+                } else {
+                    interstitialAdListener.onFailed(-1, "暂无广告");
+                }
+                break;
+            case "online":
+                if (nativeSlot.b().k()) {
+                    if (System.currentTimeMillis() - lastAdTime < nativeSlot.b().a()) {
+                        interstitialAdListener.onFailed(-1, "暂无广告");
+                        return;
+                    }
+                    double interval = nativeSlot.b().g();
+                    if (interval > 0) {
+                        runDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                showNativeAd(activity, nativeSlot, interstitialAdListener);
+                            }
+                        }, (long) interval * 1000);
+                    } else {
+                        showNativeAd(activity, nativeSlot, interstitialAdListener);
+                    }
+                } else if (interstitialSlot.b().k()) {
+                    if (System.currentTimeMillis() - lastAdTime < interstitialSlot.b().a()) {
+                        interstitialAdListener.onFailed(-1, "暂无广告");
+                        return;
+                    }
+                    double interval = interstitialSlot.b().g();
+                    if (interval > 0) {
+                        runDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                showInterstitialAd(activity, interstitialSlot, interstitialAdListener);
+                            }
+                        }, (long) interval * 1000);
+                    } else {
+                        showInterstitialAd(activity, interstitialSlot, interstitialAdListener);
+                    }
+                } else {
+                    interstitialAdListener.onFailed(-1, "暂无广告");
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void z(final Activity activity, final a8 interstitialAdListener) {
+        h9.a("showAccountInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
+        final g8.a startSlot = new g8.a(r9.l().j().a().i("accountInterstitialAd"));
+        final g8.a nativeSlot = new g8.a(r9.l().j().a().i("nativeAccountInterstitialAd"));
+        switch (r9.l().j().b().b()) {
+            case "examine":
+                if (startSlot.b().k()) {
+                    showInterstitialAd(activity, startSlot, interstitialAdListener);
+                } else {
+                    interstitialAdListener.onFailed(-1, "暂无广告");
+                }
+                break;
+            case "online":
+                if (nativeSlot.b().k()) {
+                    if (System.currentTimeMillis() - lastAdTime < nativeSlot.b().a()) {
+                        interstitialAdListener.onFailed(-1, "暂无广告");
+                        return;
+                    }
+                    double interval = nativeSlot.b().g();
+                    if (interval > 0) {
+                        runDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                showNativeAd(activity, nativeSlot, interstitialAdListener);
+                            }
+                        }, (long) interval * 1000);
+                    } else {
+                        showNativeAd(activity, nativeSlot, interstitialAdListener);
+                    }
+                } else if (startSlot.b().k()) {
+                    if (System.currentTimeMillis() - lastAdTime < startSlot.b().a()) {
+                        interstitialAdListener.onFailed(-1, "暂无广告");
+                        return;
+                    }
+                    double interval = startSlot.b().g();
+                    if (interval > 0) {
+                        runDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                showInterstitialAd(activity, startSlot, interstitialAdListener);
+                            }
+                        }, (long) interval * 1000);
+                    } else {
+                        showInterstitialAd(activity, startSlot, interstitialAdListener);
+                    }
+                } else {
+                    interstitialAdListener.onFailed(-1, "暂无广告");
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Subclasses may override this. These three keys make up the map verifyLogin sends through
+     * n9.a().d.
+     */
+    protected Map<String, Object> buildUserParams(Activity activity, UserInfo userInfo) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("uid", userInfo.getUserId());
+        params.put("username", userInfo.getUserName());
+        params.put("userToken", userInfo.getUserToken());
+        return params;
+    }
+
+    protected void verifyLogin(Activity activity, final UserInfo userInfo, final LoginListener loginListener) {
+        n9.a().d(activity, buildUserParams(activity, userInfo), new n8() {
+            @Override
+            public void a(String message, Object t) {
+                try {
+                    JSONObject jsonObject = new JSONObject(t.toString());
+                    // uid and username come from the verification response, while the token is
+                    // kept from the local login. A missing key raises JSONException and ends in
+                    // 1004.
+                    UserInfo userInfo1 = new UserInfo(jsonObject.getString("uid"), jsonObject.getString("username"), userInfo.getUserToken());
+                    loginListener.onSuccess(userInfo1);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    loginListener.onFailed(1004, "验签解析错误");
+                }
+            }
+
+            @Override
+            public void b(String message, Throwable throwable) {
+                loginListener.onFailed(1004, throwable.getMessage());
+            }
+        });
+    }
+
+}

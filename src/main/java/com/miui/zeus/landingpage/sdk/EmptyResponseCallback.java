@@ -1,0 +1,4 @@
+package com.miui.zeus.landingpage.sdk;
+
+abstract class EmptyResponseCallback implements ResponseCallback {
+}
