@@ -23,16 +23,16 @@ import com.miui.zeus.landingpage.sdk.c9;
 import com.miui.zeus.landingpage.sdk.d9;
 import com.miui.zeus.landingpage.sdk.g8;
 import com.miui.zeus.landingpage.sdk.h8;
-import com.miui.zeus.landingpage.sdk.h9;
+import com.miui.zeus.landingpage.sdk.Logger;
 import com.miui.zeus.landingpage.sdk.i8;
 import com.miui.zeus.landingpage.sdk.j8;
-import com.miui.zeus.landingpage.sdk.k8;
+import com.miui.zeus.landingpage.sdk.AccountCallbacks;
 import com.miui.zeus.landingpage.sdk.l8;
-import com.miui.zeus.landingpage.sdk.l9;
-import com.miui.zeus.landingpage.sdk.n8;
-import com.miui.zeus.landingpage.sdk.n9;
-import com.miui.zeus.landingpage.sdk.p9;
-import com.miui.zeus.landingpage.sdk.r9;
+import com.miui.zeus.landingpage.sdk.SdkUtils;
+import com.miui.zeus.landingpage.sdk.ResponseCallback;
+import com.miui.zeus.landingpage.sdk.ApiClient;
+import com.miui.zeus.landingpage.sdk.FloatingView;
+import com.miui.zeus.landingpage.sdk.AppState;
 import com.miui.zeus.landingpage.sdk.s8;
 import com.miui.zeus.landingpage.sdk.t8;
 import com.miui.zeus.landingpage.sdk.u8;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * never assigned in this class and must be non-null before any show, login, logout or exit call.
  * Subclasses supply initSdk.
  */
-public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
+public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     protected List<t8> pluginListeners = new ArrayList<t8>();
     protected s8 adManager;
     protected u8 accountService;
@@ -71,22 +71,22 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
     private final Runnable floatAdRefreshTask = new Runnable() {
         @Override
         public void run() {
-            // The activity comes from r9.l().a() again on every run; it is not kept from the call
+            // The activity comes from AppState.getInstance().getCurrentActivity() again on every run; it is not kept from the call
             // that started the loop.
-            showNativeFloatAd(r9.l().a());
+            showNativeFloatAd(AppState.getInstance().getCurrentActivity());
             runDelayed(this, 15000);
         }
     };
     private final Runnable automaticInterstitialTask = new Runnable() {
         @Override
         public void run() {
-            showAutomaticInterstitial(r9.l().a());
+            showAutomaticInterstitial(AppState.getInstance().getCurrentActivity());
         }
     };
     private final Runnable automaticSplashTask = new Runnable() {
         @Override
         public void run() {
-            showAutomaticSplash(r9.l().a());
+            showAutomaticSplash(AppState.getInstance().getCurrentActivity());
         }
     };
 
@@ -107,12 +107,12 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
 
     private void showSplashAd(final Activity activity, ViewGroup container, final c8 splashAdPluginListener) {
-        h9.a("pluginSplashAd() called with: activity = [" + activity + "], splashAdPluginListener = [" + splashAdPluginListener + "]");
-        if (l9.d("pluginSplashAd")) {
+        Logger.debug("pluginSplashAd() called with: activity = [" + activity + "], splashAdPluginListener = [" + splashAdPluginListener + "]");
+        if (SdkUtils.isDuplicateCall("pluginSplashAd")) {
             splashAdPluginListener.onFailed(1004, "重复展示");
             return;
         }
-        g8.a slot = r9.l().j().a().k();
+        g8.a slot = AppState.getInstance().getSession().a().k();
         adManager.w(activity, container, slot, new z8() {
             @Override
             public void onShow() {
@@ -162,24 +162,24 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     /**
      * The checks run in a fixed order, each failing with 1004 before adManager is reached: a null
-     * or empty source list, then l9.d on the method's key, then l9.e with the slot's b().d(). The
+     * or empty source list, then SdkUtils.isDuplicateCall on the method's key, then SdkUtils.isRateLimited with the slot's b().d(). The
      * other show methods follow the same order.
      */
     private void showBannerAd(final Activity activity, final y7 bannerAdListener) {
-        h9.a("pluginBannerAd() called with: activity = [" + activity + "], bannerAdListener = [" + bannerAdListener + "]");
-        if (r9.l().j().a().c().a() == null || r9.l().j().a().c().a().size() < 1) {
+        Logger.debug("pluginBannerAd() called with: activity = [" + activity + "], bannerAdListener = [" + bannerAdListener + "]");
+        if (AppState.getInstance().getSession().a().c().a() == null || AppState.getInstance().getSession().a().c().a().size() < 1) {
             bannerAdListener.onFailed(1004, "广告参数为空");
             return;
         }
-        if (l9.d("pluginBannerAd")) {
+        if (SdkUtils.isDuplicateCall("pluginBannerAd")) {
             bannerAdListener.onFailed(1004, "重复展示");
             return;
         }
-        if (l9.e("pluginBannerAd", r9.l().j().a().c().b().d())) {
+        if (SdkUtils.isRateLimited("pluginBannerAd", AppState.getInstance().getSession().a().c().b().d())) {
             bannerAdListener.onFailed(1004, "重复展示");
             return;
         }
-        adManager.s(activity, r9.l().j().a().c(), new v8() {
+        adManager.s(activity, AppState.getInstance().getSession().a().c(), new v8() {
             @Override
             public void onShow() {
                 bannerAdListener.onShow();
@@ -203,20 +203,20 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
     }
 
     private void showRewardedAd(final Activity activity, final b8 rewardedAdListener) {
-        h9.a("pluginRewardedAd() called with: activity = [" + activity + "], rewardedAdListener[" + rewardedAdListener + "]");
-        if (r9.l().j().a().j().a() == null || r9.l().j().a().j().a().size() < 1) {
+        Logger.debug("pluginRewardedAd() called with: activity = [" + activity + "], rewardedAdListener[" + rewardedAdListener + "]");
+        if (AppState.getInstance().getSession().a().j().a() == null || AppState.getInstance().getSession().a().j().a().size() < 1) {
             rewardedAdListener.onFailed(1004, "广告参数为空");
             return;
         }
-        if (l9.d("pluginRewardedAd")) {
+        if (SdkUtils.isDuplicateCall("pluginRewardedAd")) {
             rewardedAdListener.onFailed(1004, "重复展示");
             return;
         }
-        if (l9.e("pluginRewardedAd", r9.l().j().a().j().b().d())) {
+        if (SdkUtils.isRateLimited("pluginRewardedAd", AppState.getInstance().getSession().a().j().b().d())) {
             rewardedAdListener.onFailed(1004, "重复展示");
             return;
         }
-        adManager.v(activity, r9.l().j().a().j(), new y8() {
+        adManager.v(activity, AppState.getInstance().getSession().a().j(), new y8() {
             @Override
             public void onShow() {
                 rewardedAdListener.onShow();
@@ -246,12 +246,12 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     private void showNativeSplashAd(final Activity activity, final c8 splashAdPluginListener) {
         splashAdPluginListener.onFailed(-1, "暂无广告");
-        h9.a("pluginNativeSplashAd() called with: activity = [" + activity + "], splashAdPluginListener = [" + splashAdPluginListener + "]");
-        if (l9.d("pluginNativeSplashAd")) {
+        Logger.debug("pluginNativeSplashAd() called with: activity = [" + activity + "], splashAdPluginListener = [" + splashAdPluginListener + "]");
+        if (SdkUtils.isDuplicateCall("pluginNativeSplashAd")) {
             splashAdPluginListener.onFailed(1004, "重复展示");
             return;
         }
-        g8.a slot = r9.l().j().a().h();
+        g8.a slot = AppState.getInstance().getSession().a().h();
         adManager.o(activity, slot, new x8() {
             @Override
             public void onShow() {
@@ -277,20 +277,20 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
     }
 
     /**
-     * The slot is passed in, so start, account, automatic and r9's d() configs all run through
-     * here. They share the one key "pluginInterstitialAd" for the l9 checks.
+     * The slot is passed in, so start, account, automatic and the session's d() configs all run through
+     * here. They share the one key "pluginInterstitialAd" for the SdkUtils checks.
      */
     private void showInterstitialAd(final Activity activity, g8.a slot, final a8 interstitialAdListener) {
-        h9.a("pluginInterstitialAd() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
+        Logger.debug("pluginInterstitialAd() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
         if (slot.a() == null || slot.a().size() < 1) {
             interstitialAdListener.onFailed(1004, "广告参数为空");
             return;
         }
-        if (l9.d("pluginInterstitialAd")) {
+        if (SdkUtils.isDuplicateCall("pluginInterstitialAd")) {
             interstitialAdListener.onFailed(1004, "重复展示");
             return;
         }
-        if (l9.e("pluginInterstitialAd", slot.b().d())) {
+        if (SdkUtils.isRateLimited("pluginInterstitialAd", slot.b().d())) {
             interstitialAdListener.onFailed(1004, "重复展示");
             return;
         }
@@ -318,12 +318,12 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
     }
 
     /**
-     * This is a substring match, not equality: it returns true as soon as any name from l9.b
+     * This is a substring match, not equality: it returns true as soon as any name from SdkUtils.getInstalledPackageNames
      * appears inside the session string. An empty list gives false.
      */
     private boolean isAccountAllowed(Activity activity) {
-        List<String> packageNames = l9.b(activity);
-        String sessionData = r9.l().j().b().d();
+        List<String> packageNames = SdkUtils.getInstalledPackageNames(activity);
+        String sessionData = AppState.getInstance().getSession().b().d();
         for (String sessionDatum : packageNames) {
             if (sessionData.contains(sessionDatum)) {
                 return true;
@@ -333,33 +333,31 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
     }
 
     private void showAutomaticInterstitial(final Activity activity) {
-        h9.a("pluginAutomaticInterstitial() called with: activity = [" + activity + "]");
-        if (r9.l().j().a().a().a() == null || r9.l().j().a().a().a().size() < 1) {
+        Logger.debug("pluginAutomaticInterstitial() called with: activity = [" + activity + "]");
+        if (AppState.getInstance().getSession().a().a().a() == null || AppState.getInstance().getSession().a().a().a().size() < 1) {
             // This returns without rescheduling, so a missing or empty source list ends the
             // automatic loop. Only n() starts it again.
             return;
         }
-        if (l9.d("pluginAutomaticInterstitial")) {
-            double interval = r9.l().j().a().a().b().b();
-            // Skipped rounds retry after the slot's b() seconds. The cast applies before the
-            // multiply, so the fraction is dropped: 2.5 becomes 2000 ms, and 0.4 becomes 0, which
-            // reposts at once.
-            runDelayed(automaticInterstitialTask, (long) interval * 1000);
+        if (SdkUtils.isDuplicateCall("pluginAutomaticInterstitial")) {
+            double interval = AppState.getInstance().getSession().a().a().b().b();
+            // Skipped rounds retry after the slot's b() seconds.
+            runDelayed(automaticInterstitialTask, (long) (interval * 1000));
             return;
         }
-        if (l9.e("pluginAutomaticInterstitial", r9.l().j().a().a().b().d())) {
-            double interval = r9.l().j().a().a().b().b();
-            runDelayed(automaticInterstitialTask, (long) interval * 1000);
+        if (SdkUtils.isRateLimited("pluginAutomaticInterstitial", AppState.getInstance().getSession().a().a().b().d())) {
+            double interval = AppState.getInstance().getSession().a().a().b().b();
+            runDelayed(automaticInterstitialTask, (long) (interval * 1000));
             return;
         }
         // This compares milliseconds since init with the slot's a() value. Inside that window the
         // round is pushed back rather than dropped.
-        if (System.currentTimeMillis() - lastAdTime < r9.l().j().a().a().b().a()) {
-            double interval = r9.l().j().a().a().b().b();
-            runDelayed(automaticInterstitialTask, (long) interval * 1000);
+        if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().a().a().b().a()) {
+            double interval = AppState.getInstance().getSession().a().a().b().b();
+            runDelayed(automaticInterstitialTask, (long) (interval * 1000));
             return;
         }
-        adManager.t(activity, r9.l().j().a().a(), new x8() {
+        adManager.t(activity, AppState.getInstance().getSession().a().a(), new x8() {
             @Override
             public void onShow() {
             }
@@ -377,27 +375,27 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
             public void onClose() {
                 // Only onClose queues the next round. onShow and onFailed do nothing, so once a
                 // show fails the automatic loop stops until n() schedules it again.
-                double interval = r9.l().j().a().a().b().b();
-                runDelayed(automaticInterstitialTask, (long) interval * 1000);
+                double interval = AppState.getInstance().getSession().a().a().b().b();
+                runDelayed(automaticInterstitialTask, (long) (interval * 1000));
             }
         });
     }
 
     private void showNativeBannerAd(Activity activity, final y7 bannerAdListener) {
-        h9.a("pluginNativeBannerAd() called with: activity = [" + activity + "], bannerAdListener = [" + bannerAdListener + "]");
-        if (r9.l().j().a().f().a() == null || r9.l().j().a().f().a().size() < 1) {
+        Logger.debug("pluginNativeBannerAd() called with: activity = [" + activity + "], bannerAdListener = [" + bannerAdListener + "]");
+        if (AppState.getInstance().getSession().a().f().a() == null || AppState.getInstance().getSession().a().f().a().size() < 1) {
             bannerAdListener.onFailed(1004, "广告参数为空");
             return;
         }
-        if (l9.d("pluginNativeBannerAd")) {
+        if (SdkUtils.isDuplicateCall("pluginNativeBannerAd")) {
             bannerAdListener.onFailed(1004, "重复展示");
             return;
         }
-        if (l9.e("pluginNativeBannerAd", r9.l().j().a().f().b().d())) {
+        if (SdkUtils.isRateLimited("pluginNativeBannerAd", AppState.getInstance().getSession().a().f().b().d())) {
             bannerAdListener.onFailed(1004, "重复展示");
             return;
         }
-        adManager.n(activity, r9.l().j().a().f(), new x8() {
+        adManager.n(activity, AppState.getInstance().getSession().a().f(), new x8() {
             @Override
             public void onShow() {
                 bannerAdListener.onShow();
@@ -425,16 +423,16 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
      * every slot passed in.
      */
     private void showNativeAd(Activity activity, final g8.a slot, final a8 interstitialAdListener) {
-        h9.a("pluginNativeAd() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
+        Logger.debug("pluginNativeAd() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
         if (slot.a() == null || slot.a().size() < 1) {
             interstitialAdListener.onFailed(1004, "广告参数为空");
             return;
         }
-        if (l9.d("pluginNativeAd")) {
+        if (SdkUtils.isDuplicateCall("pluginNativeAd")) {
             interstitialAdListener.onFailed(1004, "重复展示");
             return;
         }
-        if (l9.e("pluginNativeAd", slot.b().d())) {
+        if (SdkUtils.isRateLimited("pluginNativeAd", slot.b().d())) {
             interstitialAdListener.onFailed(1004, "重复展示");
             return;
         }
@@ -468,26 +466,26 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
     }
 
     private void showAutomaticSplash(final Activity activity) {
-        h9.a("pluginAutomaticSplash() called with: activity = [" + activity + "]");
-        if (r9.l().j().a().b().a() == null || r9.l().j().a().b().a().size() < 1) {
+        Logger.debug("pluginAutomaticSplash() called with: activity = [" + activity + "]");
+        if (AppState.getInstance().getSession().a().b().a() == null || AppState.getInstance().getSession().a().b().a().size() < 1) {
             return;
         }
-        if (l9.d("pluginAutomaticInterstitial")) {
-            double interval = r9.l().j().a().b().b().b();
-            runDelayed(automaticSplashTask, (long) interval * 1000);
+        if (SdkUtils.isDuplicateCall("pluginAutomaticInterstitial")) {
+            double interval = AppState.getInstance().getSession().a().b().b().b();
+            runDelayed(automaticSplashTask, (long) (interval * 1000));
             return;
         }
-        if (l9.e("pluginAutomaticInterstitial", r9.l().j().a().b().b().d())) {
-            double interval = r9.l().j().a().b().b().b();
-            runDelayed(automaticSplashTask, (long) interval * 1000);
+        if (SdkUtils.isRateLimited("pluginAutomaticInterstitial", AppState.getInstance().getSession().a().b().b().d())) {
+            double interval = AppState.getInstance().getSession().a().b().b().b();
+            runDelayed(automaticSplashTask, (long) (interval * 1000));
             return;
         }
-        if (System.currentTimeMillis() - lastAdTime < r9.l().j().a().b().b().a()) {
-            double interval = r9.l().j().a().b().b().b();
-            runDelayed(automaticSplashTask, (long) interval * 1000);
+        if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().a().b().b().a()) {
+            double interval = AppState.getInstance().getSession().a().b().b().b();
+            runDelayed(automaticSplashTask, (long) (interval * 1000));
             return;
         }
-        adManager.m(activity, r9.l().j().a().b(), new x8() {
+        adManager.m(activity, AppState.getInstance().getSession().a().b(), new x8() {
             @Override
             public void onShow() {
             }
@@ -506,23 +504,23 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
             public void onClose() {
                 // As in the interstitial loop, only onClose queues the next round, after b().b()
                 // seconds.
-                double interval = r9.l().j().a().b().b().b();
-                runDelayed(automaticSplashTask, (long) interval * 1000);
+                double interval = AppState.getInstance().getSession().a().b().b().b();
+                runDelayed(automaticSplashTask, (long) (interval * 1000));
             }
         });
     }
 
     private void showPatchInterstitial(final Activity activity, final g8.a slot, final a8 interstitialAdListener) {
-        h9.a("pluginPatchInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
+        Logger.debug("pluginPatchInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
         if (slot.a() == null || slot.a().size() < 1) {
             interstitialAdListener.onFailed(1004, "广告参数为空");
             return;
         }
-        if (l9.d("pluginPatchInterstitial")) {
+        if (SdkUtils.isDuplicateCall("pluginPatchInterstitial")) {
             interstitialAdListener.onFailed(1004, "重复展示");
             return;
         }
-        if (l9.e("pluginPatchInterstitial", slot.b().d())) {
+        if (SdkUtils.isRateLimited("pluginPatchInterstitial", slot.b().d())) {
             interstitialAdListener.onFailed(1004, "重复展示");
             return;
         }
@@ -551,39 +549,39 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
     }
 
     private boolean floatAdShown = false;
-    private p9 floatAdView;
+    private FloatingView floatAdView;
     private z7 floatAdListener;
 
     private void showNativeFloatAd(final Activity activity) {
-        h9.a("pluginNativeFloatAd() called with: activity = [" + activity + "]");
-        if (r9.l().j().a().g().a() == null || r9.l().j().a().g().a().size() < 1) {
+        Logger.debug("pluginNativeFloatAd() called with: activity = [" + activity + "]");
+        if (AppState.getInstance().getSession().a().g().a() == null || AppState.getInstance().getSession().a().g().a().size() < 1) {
             // Every rejection here goes to the stored floatAdListener with -1, not 1004. s() must
             // have stored it before the first run, or this throws NullPointerException.
             floatAdListener.onFailed(-1, "暂无广告");
             return;
         }
-        if (l9.d("pluginNativeFloatAd")) {
+        if (SdkUtils.isDuplicateCall("pluginNativeFloatAd")) {
             floatAdListener.onFailed(-1, "暂无广告");
             return;
         }
-        if (l9.e("pluginNativeFloatAd", r9.l().j().a().g().b().d())) {
+        if (SdkUtils.isRateLimited("pluginNativeFloatAd", AppState.getInstance().getSession().a().g().b().d())) {
             floatAdListener.onFailed(-1, "暂无广告");
             return;
         }
-        if (System.currentTimeMillis() - lastAdTime < r9.l().j().a().g().b().a()) {
+        if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().a().g().b().a()) {
             floatAdListener.onFailed(-1, "暂无广告");
             return;
         }
         // The view is built once and reused for every refresh until i() tears it down.
         if (floatAdView == null) {
-            floatAdView = new p9(activity);
-            floatAdView.c();
+            floatAdView = new FloatingView(activity);
+            floatAdView.showOverlay();
         }
 
         // The flag is set only after all checks pass, just before the request. From then on s()
         // refuses new float sessions.
         floatAdShown = true;
-        adManager.r(activity, floatAdView, r9.l().j().a().g(), new x8() {
+        adManager.r(activity, floatAdView, AppState.getInstance().getSession().a().g(), new x8() {
             @Override
             public void onShow() {
                 floatAdListener.onShow();
@@ -609,7 +607,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void a(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        h9.a("onRequestPermissionsResult() called with: requestCode = [" + requestCode + "], permissions = [" + Arrays.toString(permissions) + "], grantResults = [" + Arrays.toString(grantResults) + "]");
+        Logger.debug("onRequestPermissionsResult() called with: requestCode = [" + requestCode + "], permissions = [" + Arrays.toString(permissions) + "], grantResults = [" + Arrays.toString(grantResults) + "]");
         // Hooks fan out to pluginListeners in list order. The list is iterated directly, so adding
         // or removing a listener from inside a callback throws ConcurrentModificationException.
         for (t8 pluginListener : pluginListeners) {
@@ -619,7 +617,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void b(Activity activity) {
-        h9.e("onAttachedToWindow");
+        Logger.info("onAttachedToWindow");
         for (t8 pluginListener : pluginListeners) {
             pluginListener.b(activity);
         }
@@ -627,7 +625,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void c(Activity activity, Configuration newConfig) {
-        h9.a("onConfigurationChanged() called with: newConfig = [" + newConfig + "]");
+        Logger.debug("onConfigurationChanged() called with: newConfig = [" + newConfig + "]");
         for (t8 pluginListener : pluginListeners) {
             pluginListener.c(activity, newConfig);
         }
@@ -635,14 +633,14 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void d(Activity activity) {
-        h9.e("onDetachedFromWindow");
+        Logger.info("onDetachedFromWindow");
         for (t8 pluginListener : pluginListeners) {
             pluginListener.d(activity);
         }
     }
 
     public void initAd2(final Activity activity, final InitListener callback) {
-        h9.a("initAd() called with: activity = [" + activity + "], callback = [" + callback + "]");
+        Logger.debug("initAd() called with: activity = [" + activity + "], callback = [" + callback + "]");
         // This sets the same start time as n() but ignores the mode and queues no automatic tasks.
         lastAdTime = System.currentTimeMillis();
 
@@ -661,14 +659,14 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void e(Activity activity) {
-        h9.e("onStop");
+        Logger.info("onStop");
         for (t8 pluginListener : pluginListeners) {
             pluginListener.e(activity);
         }
     }
 
     public void showSplash(final Activity activity, ViewGroup container, final c8 splashAdListener) {
-        if (r9.l().j().a().k().b().k()) {
+        if (AppState.getInstance().getSession().a().k().b().k()) {
             // Both close and failure of the first splash continue to the native splash with the
             // caller's listener, so the caller never gets this splash's onClose directly. onShow
             // and onClick pass straight through.
@@ -694,7 +692,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
                     showNativeSplashAd(activity, splashAdListener);
                 }
             });
-        } else if (r9.l().j().a().h().b().k()) {
+        } else if (AppState.getInstance().getSession().a().h().b().k()) {
             showNativeSplashAd(activity, splashAdListener);
         } else {
             splashAdListener.onFailed(-1, "暂无广告");
@@ -704,7 +702,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void f(Activity activity) {
-        h9.e("onPause");
+        Logger.info("onPause");
         for (t8 pluginListener : pluginListeners) {
             pluginListener.f(activity);
         }
@@ -712,7 +710,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void g(Activity activity) {
-        h9.e("onRestart");
+        Logger.info("onRestart");
         for (t8 pluginListener : pluginListeners) {
             pluginListener.g(activity);
         }
@@ -720,7 +718,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void h(Activity activity) {
-        h9.e("onStart");
+        Logger.info("onStart");
         for (t8 pluginListener : pluginListeners) {
             pluginListener.h(activity);
         }
@@ -728,11 +726,11 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void i(Activity activity) {
-        h9.e("onDestroy");
+        Logger.info("onDestroy");
         // This runs before the listener fan-out and the process kill, so it is the only point
-        // where floatAdView.a() is called on the reused float view.
+        // where floatAdView.removeOverlay() is called on the reused float view.
         if (floatAdView != null) {
-            floatAdView.a();
+            floatAdView.removeOverlay();
         }
         for (t8 pluginListener : pluginListeners) {
             pluginListener.i(activity);
@@ -745,7 +743,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void j(Activity activity, boolean hasFocus) {
-        h9.a("onWindowFocusChanged() called with: hasFocus = [" + hasFocus + "]");
+        Logger.debug("onWindowFocusChanged() called with: hasFocus = [" + hasFocus + "]");
         for (t8 pluginListener : pluginListeners) {
             pluginListener.j(activity, hasFocus);
         }
@@ -753,7 +751,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void k(Activity activity, Intent intent) {
-        h9.e("onNewIntent");
+        Logger.info("onNewIntent");
         for (t8 pluginListener : pluginListeners) {
             pluginListener.k(activity, intent);
         }
@@ -761,7 +759,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void l(Activity activity) {
-        h9.e("onResume");
+        Logger.info("onResume");
         for (t8 pluginListener : pluginListeners) {
             pluginListener.l(activity);
         }
@@ -771,7 +769,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
     public void m(final Activity activity, final a8 interstitialAdListener) {
         // A new g8.a is built from the config entry on every call, so config changes apply from
         // the next call.
-        final g8.a slot = new g8.a(r9.l().j().a().i("patchAdvertisingAd"));
+        final g8.a slot = new g8.a(AppState.getInstance().getSession().a().i("patchAdvertisingAd"));
         if (slot.b().k()) {
             // The wait is checked when the request is made, not when the delayed show fires.
             if (System.currentTimeMillis() - lastAdTime < slot.b().a()) {
@@ -787,7 +785,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
                     public void run() {
                         showPatchInterstitial(activity, slot, interstitialAdListener);
                     }
-                }, (long) interval * 1000);
+                }, (long) (interval * 1000));
             } else {
                 showPatchInterstitial(activity, slot, interstitialAdListener);
             }
@@ -798,7 +796,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void n(final Activity activity, final InitListener callback) {
-        h9.a("init() called with: activity = [" + activity + "], callback = [" + callback + "]");
+        Logger.debug("init() called with: activity = [" + activity + "], callback = [" + callback + "]");
         // This is set before initSdk, so each slot's wait counts from this call and not from the
         // moment the SDK reports ready.
         lastAdTime = System.currentTimeMillis();
@@ -807,28 +805,28 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
             public void onSuccess() {
                 // A null mode string throws NullPointerException from the String switch. Any value
                 // other than the two cases queues nothing and still reports success.
-                switch (r9.l().j().b().b()) {
+                switch (AppState.getInstance().getSession().b().b()) {
                     // In this mode only the rewarded slot goes to adManager.x. No automatic
                     // interstitial or splash task is queued.
                     case "examine":
-                        if (r9.l().j().a().j().b().k()) {
-                            h9.a("  ============================onSuccess====888====");
-                            adManager.x(activity, r9.l().j().a().j());
+                        if (AppState.getInstance().getSession().a().j().b().k()) {
+                            Logger.debug("  ============================onSuccess====888====");
+                            adManager.x(activity, AppState.getInstance().getSession().a().j());
                         }
                         break;
                     case "online":
-                        if (r9.l().j().a().a().b().k()) {
+                        if (AppState.getInstance().getSession().a().a().b().k()) {
                             // The first automatic interstitial runs b() seconds after a successful
                             // init. Later rounds are queued by showAutomaticInterstitial itself.
-                            double delay1 = r9.l().j().a().a().b().b();
-                            runDelayed(automaticInterstitialTask, (long) delay1 * 1000);
+                            double delay1 = AppState.getInstance().getSession().a().a().b().b();
+                            runDelayed(automaticInterstitialTask, (long) (delay1 * 1000));
                         }
-                        if (r9.l().j().a().b().b().k()) {
-                            double delay2 = r9.l().j().a().b().b().b();
-                            runDelayed(automaticSplashTask, (long) delay2 * 1000);
+                        if (AppState.getInstance().getSession().a().b().b().k()) {
+                            double delay2 = AppState.getInstance().getSession().a().b().b().b();
+                            runDelayed(automaticSplashTask, (long) (delay2 * 1000));
                         }
-                        if (r9.l().j().a().j().b().k()) {
-                            adManager.x(activity, r9.l().j().a().j());
+                        if (AppState.getInstance().getSession().a().j().b().k()) {
+                            adManager.x(activity, AppState.getInstance().getSession().a().j());
                         }
                         break;
                     default:
@@ -846,13 +844,13 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void o(Activity activity, final b8 rewardedAdListener) {
-        h9.a("showRewarded() called with: activity = [" + activity + "], rewardedAdListener = [" + rewardedAdListener + "]");
+        Logger.debug("showRewarded() called with: activity = [" + activity + "], rewardedAdListener = [" + rewardedAdListener + "]");
         // In examine mode the ad shows whenever the slot is enabled, with no wait. Online applies
         // the wait first, before the enabled flag. Any other mode returns without calling the
         // listener.
-        switch (r9.l().j().b().b()) {
+        switch (AppState.getInstance().getSession().b().b()) {
             case "examine":
-                if (r9.l().j().a().j().b().k()) {
+                if (AppState.getInstance().getSession().a().j().b().k()) {
                     showRewardedAd(activity, rewardedAdListener);
                     return;
                 } else {
@@ -860,11 +858,11 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
                     return;
                 }
             case "online":
-                if (System.currentTimeMillis() - lastAdTime < r9.l().j().a().j().b().a()) {
+                if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().a().j().b().a()) {
                     rewardedAdListener.onFailed(-1, "暂无广告");
                     return;
                 } else {
-                    if (r9.l().j().a().j().b().k()) {
+                    if (AppState.getInstance().getSession().a().j().b().k()) {
                         showRewardedAd(activity, rewardedAdListener);
                     } else {
                         rewardedAdListener.onFailed(-1, "暂无广告");
@@ -878,24 +876,24 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        h9.e("onActivityResult");
+        Logger.info("onActivityResult");
         for (t8 pluginListener : pluginListeners) {
             pluginListener.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void p(final Activity activity, final LoginListener callback) {
-        h9.a("login() called with: callback = [" + callback + "]");
-        switch (r9.l().j().b().b()) {
+    public void login2(final Activity activity, final LoginListener callback) {
+        Logger.debug("login() called with: callback = [" + callback + "]");
+        switch (AppState.getInstance().getSession().b().b()) {
             case "examine":
                 doLogin(activity, callback);
                 break;
             case "online":
-                if (r9.l().j().c().b()) {
+                if (AppState.getInstance().getSession().c().b()) {
                     doLogin(activity, callback);
                 } else {
-                    if (!r9.l().j().c().c()) {
+                    if (!AppState.getInstance().getSession().c().c()) {
                         UserInfo userInfo = new UserInfo("fireflyUser", "默认账号", "");
                         callback.onSuccess(userInfo);
                     } else if (isAccountAllowed(activity)) {
@@ -912,8 +910,8 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
     }
 
     @Override
-    public void q(Activity activity, final ExitListener callback) {
-        h9.a("exit() called with: activity = [" + activity + "], callback = [" + callback + "]");
+    public void exit2(Activity activity, final ExitListener callback) {
+        Logger.debug("exit() called with: activity = [" + activity + "], callback = [" + callback + "]");
         // Exit always goes to accountService, with no mode switch as in login and logout.
         accountService.a(activity, new b9() {
             @Override
@@ -924,16 +922,16 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
     }
 
     @Override
-    public void r(Activity activity, final LogoutListener callback) {
-        h9.a("logout() called with: callback = [" + callback + "]");
-        switch (r9.l().j().b().b()) {
+    public void logout2(Activity activity, final LogoutListener callback) {
+        Logger.debug("logout() called with: callback = [" + callback + "]");
+        switch (AppState.getInstance().getSession().b().b()) {
             case "examine":
                 doLogout(activity, callback);
                 break;
             case "online":
                 // Logout goes to accountService only when c().b() is set. Otherwise success is
                 // reported without calling it.
-                if (r9.l().j().c().b()) {
+                if (AppState.getInstance().getSession().c().b()) {
                     doLogout(activity, callback);
                 } else {
                     callback.onSuccess();
@@ -949,12 +947,12 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
         // floatAdShown is only ever set to true in this class, so after one show passes its
         // checks, every later call gets 广告已展示. If the first show is rejected, the flag stays false
         // and a second call posts another refresh chain next to the first.
-        switch (r9.l().j().b().b()) {
+        switch (AppState.getInstance().getSession().b().b()) {
             case "examine":
                 floatAdListener.onFailed(-1, "暂无广告");
                 break;
             case "online":
-                if (r9.l().j().a().g().b().k() && !floatAdShown) {
+                if (AppState.getInstance().getSession().a().g().b().k() && !floatAdShown) {
                     // This is kept in a field because floatAdRefreshTask reuses it on every
                     // refresh.
                     this.floatAdListener = floatAdListener;
@@ -973,10 +971,10 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void t(final Activity activity, final a8 interstitialAdListener) {
-        h9.a("showAccountInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
-        final g8.a startSlot = new g8.a(r9.l().j().a().i("startInterstitialAd"));
-        final g8.a nativeStartSlot = new g8.a(r9.l().j().a().i("nativeStartInterstitialAd"));
-        switch (r9.l().j().b().b()) {
+        Logger.debug("showAccountInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
+        final g8.a startSlot = new g8.a(AppState.getInstance().getSession().a().i("startInterstitialAd"));
+        final g8.a nativeStartSlot = new g8.a(AppState.getInstance().getSession().a().i("nativeStartInterstitialAd"));
+        switch (AppState.getInstance().getSession().b().b()) {
             case "examine":
                 if (startSlot.b().k()) {
                     showInterstitialAd(activity, startSlot, interstitialAdListener);
@@ -1000,7 +998,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
                             public void run() {
                                 showNativeAd(activity, nativeStartSlot, interstitialAdListener);
                             }
-                        }, (long) interval * 1000);
+                        }, (long) (interval * 1000));
                     } else {
                         showNativeAd(activity, nativeStartSlot, interstitialAdListener);
                     }
@@ -1016,7 +1014,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
                             public void run() {
                                 showInterstitialAd(activity, startSlot, interstitialAdListener);
                             }
-                        }, (long) interval * 1000);
+                        }, (long) (interval * 1000));
                     } else {
                         showInterstitialAd(activity, startSlot, interstitialAdListener);
                     }
@@ -1031,10 +1029,10 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void u(Activity activity, y7 bannerAdListener) {
-        h9.a("showBanner() called with: activity = [" + activity + "], bannerAdListener = [" + bannerAdListener + "]");
-        switch (r9.l().j().b().b()) {
+        Logger.debug("showBanner() called with: activity = [" + activity + "], bannerAdListener = [" + bannerAdListener + "]");
+        switch (AppState.getInstance().getSession().b().b()) {
             case "examine":
-                if (r9.l().j().a().c().b().k()) {
+                if (AppState.getInstance().getSession().a().c().b().k()) {
                     showBannerAd(activity, bannerAdListener);
                 } else {
                     bannerAdListener.onFailed(-1, "暂无广告");
@@ -1043,14 +1041,14 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
             case "online":
                 // Online prefers the native banner f() over c(). Examine mode only uses c(), with
                 // no wait.
-                if (r9.l().j().a().f().b().k()) {
-                    if (System.currentTimeMillis() - lastAdTime < r9.l().j().a().f().b().a()) {
+                if (AppState.getInstance().getSession().a().f().b().k()) {
+                    if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().a().f().b().a()) {
                         bannerAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
                     showNativeBannerAd(activity, bannerAdListener);
-                } else if (r9.l().j().a().c().b().k()) {
-                    if (System.currentTimeMillis() - lastAdTime < r9.l().j().a().c().b().a()) {
+                } else if (AppState.getInstance().getSession().a().c().b().k()) {
+                    if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().a().c().b().a()) {
                         bannerAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
@@ -1066,11 +1064,11 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void v(final Activity activity, final a8 interstitialAdListener) {
-        h9.a("showInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
-        switch (r9.l().j().b().b()) {
+        Logger.debug("showInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
+        switch (AppState.getInstance().getSession().b().b()) {
             case "examine":
-                if (r9.l().j().a().d().b().k()) {
-                    showInterstitialAd(activity, r9.l().j().a().d(), interstitialAdListener);
+                if (AppState.getInstance().getSession().a().d().b().k()) {
+                    showInterstitialAd(activity, AppState.getInstance().getSession().a().d(), interstitialAdListener);
                 } else {
                     interstitialAdListener.onFailed(-1, "暂无广告");
                 }
@@ -1078,42 +1076,42 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
             case "online":
                 // Slot e() takes priority over d() online. Examine mode only ever uses d() and
                 // skips the wait.
-                if (r9.l().j().a().e().b().k()) {
+                if (AppState.getInstance().getSession().a().e().b().k()) {
                     // Before any init, lastAdTime is 0, so this difference is the full epoch time
                     // and the wait never blocks.
-                    if (System.currentTimeMillis() - lastAdTime < r9.l().j().a().e().b().a()) {
+                    if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().a().e().b().a()) {
                         interstitialAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
-                    double interval = r9.l().j().a().e().b().g();
+                    double interval = AppState.getInstance().getSession().a().e().b().g();
                     if (interval > 0) {
                         runDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // The slot is read from r9 again when the delay fires, so a config
+                                // The slot is read from AppState again when the delay fires, so a config
                                 // change made during the delay is used. The t(), y() and z() paths
                                 // keep the slot built at call time.
-                                showNativeAd(activity, r9.l().j().a().e(), interstitialAdListener);
+                                showNativeAd(activity, AppState.getInstance().getSession().a().e(), interstitialAdListener);
                             }
-                        }, (long) interval * 1000);
+                        }, (long) (interval * 1000));
                     } else {
-                        showNativeAd(activity, r9.l().j().a().e(), interstitialAdListener);
+                        showNativeAd(activity, AppState.getInstance().getSession().a().e(), interstitialAdListener);
                     }
-                } else if (r9.l().j().a().d().b().k()) {
-                    if (System.currentTimeMillis() - lastAdTime < r9.l().j().a().d().b().a()) {
+                } else if (AppState.getInstance().getSession().a().d().b().k()) {
+                    if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().a().d().b().a()) {
                         interstitialAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
-                    double interval = r9.l().j().a().d().b().g();
+                    double interval = AppState.getInstance().getSession().a().d().b().g();
                     if (interval > 0) {
                         runDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                showInterstitialAd(activity, r9.l().j().a().d(), interstitialAdListener);
+                                showInterstitialAd(activity, AppState.getInstance().getSession().a().d(), interstitialAdListener);
                             }
-                        }, (long) interval * 1000);
+                        }, (long) (interval * 1000));
                     } else {
-                        showInterstitialAd(activity, r9.l().j().a().d(), interstitialAdListener);
+                        showInterstitialAd(activity, AppState.getInstance().getSession().a().d(), interstitialAdListener);
                     }
                 } else {
                     interstitialAdListener.onFailed(-1, "暂无广告");
@@ -1127,15 +1125,15 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
     @Override
     public void w(Application app, Context base) {
         // This only logs; unlike the other hooks, pluginListeners are not told.
-        h9.a("attachBaseContext() called with: base = [" + base + "]");
+        Logger.debug("attachBaseContext() called with: base = [" + base + "]");
     }
 
     @Override
     public void y(final Activity activity, final a8 interstitialAdListener) {
-        h9.a("=====automaticInterstitialAd() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
-        final g8.a interstitialSlot = new g8.a(r9.l().j().a().i("automaticInterstitialAd"));
-        final g8.a nativeSlot = new g8.a(r9.l().j().a().i("automaticInterstitialAd"));
-        switch (r9.l().j().b().b()) {
+        Logger.debug("=====automaticInterstitialAd() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
+        final g8.a interstitialSlot = new g8.a(AppState.getInstance().getSession().a().i("automaticInterstitialAd"));
+        final g8.a nativeSlot = new g8.a(AppState.getInstance().getSession().a().i("automaticInterstitialAd"));
+        switch (AppState.getInstance().getSession().b().b()) {
             case "examine":
                 if (interstitialSlot.b().k()) {
                     showInterstitialAd(activity, interstitialSlot, interstitialAdListener);
@@ -1156,7 +1154,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
                             public void run() {
                                 showNativeAd(activity, nativeSlot, interstitialAdListener);
                             }
-                        }, (long) interval * 1000);
+                        }, (long) (interval * 1000));
                     } else {
                         showNativeAd(activity, nativeSlot, interstitialAdListener);
                     }
@@ -1172,7 +1170,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
                             public void run() {
                                 showInterstitialAd(activity, interstitialSlot, interstitialAdListener);
                             }
-                        }, (long) interval * 1000);
+                        }, (long) (interval * 1000));
                     } else {
                         showInterstitialAd(activity, interstitialSlot, interstitialAdListener);
                     }
@@ -1187,10 +1185,10 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     @Override
     public void z(final Activity activity, final a8 interstitialAdListener) {
-        h9.a("showAccountInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
-        final g8.a startSlot = new g8.a(r9.l().j().a().i("accountInterstitialAd"));
-        final g8.a nativeSlot = new g8.a(r9.l().j().a().i("nativeAccountInterstitialAd"));
-        switch (r9.l().j().b().b()) {
+        Logger.debug("showAccountInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
+        final g8.a startSlot = new g8.a(AppState.getInstance().getSession().a().i("accountInterstitialAd"));
+        final g8.a nativeSlot = new g8.a(AppState.getInstance().getSession().a().i("nativeAccountInterstitialAd"));
+        switch (AppState.getInstance().getSession().b().b()) {
             case "examine":
                 if (startSlot.b().k()) {
                     showInterstitialAd(activity, startSlot, interstitialAdListener);
@@ -1211,7 +1209,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
                             public void run() {
                                 showNativeAd(activity, nativeSlot, interstitialAdListener);
                             }
-                        }, (long) interval * 1000);
+                        }, (long) (interval * 1000));
                     } else {
                         showNativeAd(activity, nativeSlot, interstitialAdListener);
                     }
@@ -1227,7 +1225,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
                             public void run() {
                                 showInterstitialAd(activity, startSlot, interstitialAdListener);
                             }
-                        }, (long) interval * 1000);
+                        }, (long) (interval * 1000));
                     } else {
                         showInterstitialAd(activity, startSlot, interstitialAdListener);
                     }
@@ -1242,7 +1240,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
 
     /**
      * Subclasses may override this. These three keys make up the map verifyLogin sends through
-     * n9.a().d.
+     * ApiClient.getInstance().gameLogin.
      */
     protected Map<String, Object> buildUserParams(Activity activity, UserInfo userInfo) {
         Map<String, Object> params = new HashMap<String, Object>();
@@ -1253,9 +1251,9 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
     }
 
     protected void verifyLogin(Activity activity, final UserInfo userInfo, final LoginListener loginListener) {
-        n9.a().d(activity, buildUserParams(activity, userInfo), new n8() {
+        ApiClient.getInstance().gameLogin(activity, buildUserParams(activity, userInfo), new ResponseCallback() {
             @Override
-            public void a(String message, Object t) {
+            public void onSuccess(String message, Object t) {
                 try {
                     JSONObject jsonObject = new JSONObject(t.toString());
                     // uid and username come from the verification response, while the token is
@@ -1270,7 +1268,7 @@ public abstract class AdPluginBase implements j8, l8, k8, i8, h8 {
             }
 
             @Override
-            public void b(String message, Throwable throwable) {
+            public void onFailure(String message, Throwable throwable) {
                 loginListener.onFailed(1004, throwable.getMessage());
             }
         });

@@ -52,13 +52,13 @@ public class ApiClient {
     }
 
     public void fetchGameInfo(Activity activity, ResponseCallback callback) {
-        String url = "http://203.0.113.62:8080/foreign/ApiGamenInfo/gameInfo";
+        String url = SdkConfig.getInstance().getServer() + "/foreign/ApiGamenInfo/gameInfo";
         Map<String, Object> params = new HashMap<>();
         sendRequest(activity, url, params, callback);
     }
 
     public void gameLogin(Activity activity, Map<String, Object> params, final ResponseCallback callback) {
-        String url = "http://203.0.113.62:8080/foreign/ApiLogin/gamelogin";
+        String url = SdkConfig.getInstance().getServer() + "/foreign/ApiLogin/gamelogin";
         sendRequest(activity, url, params, callback);
     }
 }

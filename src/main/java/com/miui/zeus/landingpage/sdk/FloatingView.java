@@ -24,6 +24,7 @@ public class FloatingView extends FrameLayout implements View.OnTouchListener {
         super(activity);
         snapHorizontal = SdkUtils.isPortrait(activity);
         initWindow(activity);
+        setOnTouchListener(this);
     }
 
     private void initWindow(Activity activity) {

@@ -1,0 +1,7 @@
+package com.ixtevo.common.listener;
+
+public interface EventCallback {
+    void onSuccess();
+
+    void onFailed();
+}

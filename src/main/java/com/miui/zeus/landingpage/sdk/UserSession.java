@@ -1,0 +1,87 @@
+package com.miui.zeus.landingpage.sdk;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The decrypted game info: its ads, game and account parts.
+ */
+public class UserSession {
+    private final g8 ads;
+    private final Game game;
+    private final Account account;
+
+    public UserSession(String json) {
+        try {
+            JSONObject root = new JSONObject(json);
+            ads = new g8(root.getJSONObject("ads"));
+            game = new Game(root.getJSONObject("game"));
+            account = new Account(root.getJSONObject("account"));
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public g8 a() {
+        return ads;
+    }
+
+    public Game b() {
+        return game;
+    }
+
+    public Account c() {
+        return account;
+    }
+
+    public static class Game {
+        private final JSONObject game;
+
+        Game(JSONObject game) {
+            this.game = game;
+        }
+
+        /**
+         * The mode: examine or online.
+         */
+        public String b() {
+            return game.optString("mode");
+        }
+
+        /**
+         * The address of the privacy agreement.
+         */
+        public String c() {
+            return game.optString("privacyUrl");
+        }
+
+        /**
+         * The packages, comma separated, whose presence calls for the channel login.
+         */
+        public String d() {
+            return game.optString("packages");
+        }
+    }
+
+    public static class Account {
+        private final JSONObject account;
+
+        Account(JSONObject account) {
+            this.account = account;
+        }
+
+        /**
+         * Always use the channel login.
+         */
+        public boolean b() {
+            return account.optBoolean("login");
+        }
+
+        /**
+         * Use the channel login when one of the game's packages is installed.
+         */
+        public boolean c() {
+            return account.optBoolean("checkPackages");
+        }
+    }
+}

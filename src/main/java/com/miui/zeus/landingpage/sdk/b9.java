@@ -1,0 +1,5 @@
+package com.miui.zeus.landingpage.sdk;
+
+public interface b9 {
+    void exit();
+}

@@ -1,0 +1,8 @@
+package com.miui.zeus.landingpage.sdk;
+
+import android.app.Application;
+import android.content.Context;
+
+public interface i8 {
+    void w(Application app, Context base);
+}

@@ -1,0 +1,9 @@
+package com.miui.zeus.landingpage.sdk;
+
+import android.app.Activity;
+
+import com.ixtevo.common.api.listener.InitListener;
+
+public interface j8 {
+    void n(Activity activity, InitListener callback);
+}

@@ -1,0 +1,11 @@
+package com.miui.zeus.landingpage.sdk;
+
+public interface z7 {
+    void onShow();
+
+    void onClick();
+
+    void onClose();
+
+    void onFailed(int code, String message);
+}
