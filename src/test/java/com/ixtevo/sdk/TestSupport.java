@@ -1,0 +1,127 @@
+package com.ixtevo.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.ixtevo.common.api.data.UserInfo;
+import com.ixtevo.common.api.listener.ExitListener;
+import com.ixtevo.common.api.listener.InitListener;
+import com.ixtevo.common.api.listener.LoginListener;
+import com.ixtevo.common.api.listener.LogoutListener;
+import com.ixtevo.common.listener.EventCallback;
+import com.miui.zeus.landingpage.sdk.AppState;
+import com.miui.zeus.landingpage.sdk.SdkConfig;
+import com.miui.zeus.landingpage.sdk.SdkInitializer;
+import com.miui.zeus.landingpage.sdk.SdkUtils;
+import com.miui.zeus.landingpage.sdk.a8;
+import com.miui.zeus.landingpage.sdk.b8;
+import com.miui.zeus.landingpage.sdk.c8;
+import com.miui.zeus.landingpage.sdk.y7;
+import com.miui.zeus.landingpage.sdk.z7;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /**
+     * Robolectric keeps the SDK's static state from one test to the next: this starts the SDK afresh (no game info,
+     * no user, no call times, a new plug-in) and returns the game's resumed activity.
+     */
+    public static Activity startGame() throws ReflectiveOperationException {
+        AppState.getInstance().setSession(null);
+        AppState.getInstance().setUserInfo(null);
+        setField(SdkUtils.class, null, "cooldownTimes", null);
+        setField(SdkConfig.class, SdkConfig.getInstance(), "plugin", null);
+        SdkInitializer.init(RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void setField(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while background requests come back.
+     */
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int round = 0; round < 500 && !condition.getAsBoolean(); round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Fetches the game info from the stand-in server, as the first step of a login does.
+     */
+    public static Events fetchGameInfo(Activity activity) throws InterruptedException {
+        Events events = new Events();
+        AppState.getInstance().init(activity, events);
+        runUntil(() -> !events.list.isEmpty());
+        return events;
+    }
+
+    /**
+     * Records what each listener of the SDK reports, one line a call.
+     */
+    public static class Events implements InitListener, EventCallback, LoginListener, LogoutListener, ExitListener,
+            a8, b8, c8, y7, z7 {
+        public final List<String> list = new ArrayList<>();
+
+        @Override
+        public void onSuccess() {
+            list.add("onSuccess");
+        }
+
+        @Override
+        public void onSuccess(UserInfo userInfo) {
+            list.add("onSuccess " + userInfo.getUserId() + " " + userInfo.getUserName());
+        }
+
+        @Override
+        public void onFailed() {
+            list.add("onFailed");
+        }
+
+        @Override
+        public void onFailed(int code, String message) {
+            list.add("onFailed " + code + " " + message);
+        }
+
+        @Override
+        public void exit() {
+            list.add("exit");
+        }
+
+        @Override
+        public void onShow() {
+            list.add("onShow");
+        }
+
+        @Override
+        public void onClick() {
+            list.add("onClick");
+        }
+
+        @Override
+        public void onClose() {
+            list.add("onClose");
+        }
+
+        @Override
+        public void onRewarded() {
+            list.add("onRewarded");
+        }
+    }
+}

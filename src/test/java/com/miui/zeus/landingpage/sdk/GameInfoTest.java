@@ -1,0 +1,70 @@
+package com.miui.zeus.landingpage.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.ixtevo.sdk.TestSupport;
+import com.ixtevo.sdk.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameInfoTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void initFetchesTheGameInfoAndAnswersTheSecondCallFromIt() throws Exception {
+        Activity activity = TestSupport.startGame();
+
+        assertEquals(List.of("onSuccess"), TestSupport.fetchGameInfo(activity).list);
+        UserSession session = AppState.getInstance().getSession();
+        assertEquals("online", session.b().b());
+        g8.a slot = session.a().a();
+        assertEquals(List.of("automaticInterstitialAd-1"), slot.a());
+        assertEquals(2.5, slot.b().b(), 0);
+        g8.a missing = new g8.a(session.a().i("noSuchAd"));
+        assertFalse(missing.b().k());
+        assertEquals(List.of(), missing.a());
+
+        // a request answers on a later turn of the main looper: this one answers at once, from the kept session
+        TestSupport.Events again = new TestSupport.Events();
+        AppState.getInstance().init(activity, again);
+        assertEquals(List.of("onSuccess"), again.list);
+        assertSame(session, AppState.getInstance().getSession());
+    }
+
+    @Test
+    public void anAppTheServerDoesNotKnowIsRefused() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .applicationInfo.metaData.putString("FIREFLY_SDK_APP_ID", "ffgame999");
+        Activity activity = TestSupport.startGame();
+
+        assertEquals(List.of("onFailed -1 android.accounts.NetworkErrorException: unknown app"),
+                TestSupport.fetchGameInfo(activity).list);
+        assertNull(AppState.getInstance().getSession());
+    }
+}
