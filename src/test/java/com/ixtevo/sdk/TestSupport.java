@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.ixtevo.common.api.data.UserInfo;
 import com.ixtevo.common.api.listener.ExitListener;
@@ -15,21 +16,32 @@ import com.miui.zeus.landingpage.sdk.AppState;
 import com.miui.zeus.landingpage.sdk.SdkConfig;
 import com.miui.zeus.landingpage.sdk.SdkInitializer;
 import com.miui.zeus.landingpage.sdk.SdkUtils;
+import com.miui.zeus.landingpage.sdk.UserSession;
 import com.miui.zeus.landingpage.sdk.a8;
 import com.miui.zeus.landingpage.sdk.b8;
 import com.miui.zeus.landingpage.sdk.c8;
 import com.miui.zeus.landingpage.sdk.y7;
 import com.miui.zeus.landingpage.sdk.z7;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 public final class TestSupport {
+    /**
+     * A real device has an ANDROID_ID; Robolectric's has none until it is given one.
+     */
+    public static final String DEVICE_ID = "a1b2c3d4e5f60718";
+
     private TestSupport() {
     }
 
@@ -42,6 +54,7 @@ public final class TestSupport {
         AppState.getInstance().setUserInfo(null);
         setField(SdkUtils.class, null, "cooldownTimes", null);
         setField(SdkConfig.class, SdkConfig.getInstance(), "plugin", null);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         SdkInitializer.init(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -70,6 +83,20 @@ public final class TestSupport {
         AppState.getInstance().init(activity, events);
         runUntil(() -> !events.list.isEmpty());
         return events;
+    }
+
+    public interface GameInfoEdit {
+        void apply(JSONObject gameInfo) throws JSONException;
+    }
+
+    /**
+     * Keeps the stand-in server's game info, changed by the edit, as if AppState.init had fetched it.
+     */
+    public static void useGameInfo(GameInfoEdit edit) throws IOException, JSONException {
+        JSONObject apps = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/apps.json")), "UTF-8"));
+        JSONObject gameInfo = apps.getJSONObject("ffgame001").getJSONObject("gameInfo");
+        edit.apply(gameInfo);
+        AppState.getInstance().setSession(new UserSession(gameInfo.toString()));
     }
 
     /**

@@ -1,0 +1,131 @@
+package com.ixtevo.sdk.stub;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.miui.zeus.landingpage.sdk.FloatingView;
+import com.miui.zeus.landingpage.sdk.Logger;
+import com.miui.zeus.landingpage.sdk.g8;
+import com.miui.zeus.landingpage.sdk.s8;
+import com.miui.zeus.landingpage.sdk.v8;
+import com.miui.zeus.landingpage.sdk.w8;
+import com.miui.zeus.landingpage.sdk.x8;
+import com.miui.zeus.landingpage.sdk.y8;
+import com.miui.zeus.landingpage.sdk.z8;
+
+/**
+ * Stand-in for the channel's ad network. Each call shows a plain placeholder, a block of the ad kind's own colour
+ * with its name and ids, and reports onShow; SHOW_MILLIS later the placeholder goes and onClose is reported
+ * (rewarded: onRewarded first). Banners stay shown. A click on a placeholder reports onClick.
+ */
+public class StubAdManager implements s8 {
+    public static final long SHOW_MILLIS = 3000;
+    private static final int FULL = ViewGroup.LayoutParams.MATCH_PARENT;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void w(Activity activity, ViewGroup container, g8.a slot, z8 listener) {
+        show(container, new FrameLayout.LayoutParams(FULL, FULL), "splash", slot, 0xFF1565C0,
+                listener::onShow, listener::onClick, listener::onClose);
+    }
+
+    @Override
+    public void s(Activity activity, g8.a slot, v8 listener) {
+        show(content(activity), new FrameLayout.LayoutParams(FULL, 150, Gravity.BOTTOM), "banner", slot, 0xFF2E7D32,
+                listener::onShow, listener::onClick, null);
+    }
+
+    @Override
+    public void v(Activity activity, g8.a slot, final y8 listener) {
+        show(content(activity), new FrameLayout.LayoutParams(FULL, FULL), "rewarded", slot, 0xFFB34700,
+                listener::onShow, listener::onClick, () -> {
+                    listener.onRewarded();
+                    listener.onClose();
+                });
+    }
+
+    @Override
+    public void q(Activity activity, g8.a slot, w8 listener) {
+        show(content(activity), new FrameLayout.LayoutParams(FULL, FULL), "interstitial", slot, 0xFF6A1B9A,
+                listener::onShow, listener::onClick, listener::onClose);
+    }
+
+    @Override
+    public void o(Activity activity, g8.a slot, x8 listener) {
+        showFull(activity, "native splash", slot, 0xFF01579B, listener);
+    }
+
+    @Override
+    public void t(Activity activity, g8.a slot, x8 listener) {
+        showFull(activity, "automatic interstitial", slot, 0xFF4527A0, listener);
+    }
+
+    @Override
+    public void n(Activity activity, g8.a slot, x8 listener) {
+        show(content(activity), new FrameLayout.LayoutParams(FULL, 150, Gravity.BOTTOM), "native banner", slot,
+                0xFF33691E, listener::onShow, listener::onClick, null);
+    }
+
+    @Override
+    public void u(Activity activity, g8.a slot, x8 listener) {
+        showFull(activity, "native interstitial", slot, 0xFF880E4F, listener);
+    }
+
+    @Override
+    public void m(Activity activity, g8.a slot, x8 listener) {
+        showFull(activity, "automatic splash", slot, 0xFF283593, listener);
+    }
+
+    @Override
+    public void p(Activity activity, g8.a slot, x8 listener) {
+        showFull(activity, "patch interstitial", slot, 0xFF4E342E, listener);
+    }
+
+    @Override
+    public void r(Activity activity, FloatingView floatingView, g8.a slot, x8 listener) {
+        floatingView.removeAllViews();
+        show(floatingView, new FrameLayout.LayoutParams(160, 160), "float", slot, 0xFFC62828,
+                listener::onShow, listener::onClick, listener::onClose);
+    }
+
+    @Override
+    public void x(Activity activity, g8.a slot) {
+        Logger.info("channel preloads the rewarded ad " + slot.a());
+    }
+
+    private static ViewGroup content(Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    private void showFull(Activity activity, String kind, g8.a slot, int color, x8 listener) {
+        show(content(activity), new FrameLayout.LayoutParams(FULL, FULL), kind, slot, color,
+                listener::onShow, listener::onClick, listener::onClose);
+    }
+
+    /**
+     * Adds the placeholder to the parent and reports onShow; onClose, where given, follows SHOW_MILLIS later.
+     */
+    private void show(final ViewGroup parent, ViewGroup.LayoutParams params, String kind, g8.a slot, int color,
+                      Runnable onShow, final Runnable onClick, final Runnable onClose) {
+        final TextView placeholder = new TextView(parent.getContext());
+        placeholder.setText(kind + " ad " + slot.a());
+        placeholder.setTextColor(Color.WHITE);
+        placeholder.setBackgroundColor(color);
+        placeholder.setGravity(Gravity.CENTER);
+        placeholder.setOnClickListener(view -> onClick.run());
+        parent.addView(placeholder, params);
+        onShow.run();
+        if (onClose != null) {
+            handler.postDelayed(() -> {
+                parent.removeView(placeholder);
+                onClose.run();
+            }, SHOW_MILLIS);
+        }
+    }
+}
