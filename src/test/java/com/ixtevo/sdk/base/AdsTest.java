@@ -1,0 +1,282 @@
+package com.ixtevo.sdk.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Looper;
+import android.os.Process;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixtevo.sdk.TestSupport;
+import com.ixtevo.sdk.stub.StubServer;
+import com.miui.zeus.landingpage.sdk.FloatingView;
+import com.miui.zeus.landingpage.sdk.SdkConfig;
+import com.miui.zeus.landingpage.sdk.t8;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiConsumer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private StubServer server;
+    private Activity activity;
+    private AdPluginBase plugin;
+
+    @Before
+    public void startGame() throws Exception {
+        server = StubServer.start();
+        activity = TestSupport.startGame();
+        TestSupport.fetchGameInfo(activity);
+        plugin = SdkConfig.getInstance().getPlugin();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Moves Robolectric's clock on. Each frame that the views draw moves it another few milliseconds, so the
+     * tests look at times a little before and after each boundary.
+     */
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * What the listener heard at once from the call.
+     */
+    private List<String> now(BiConsumer<Activity, TestSupport.Events> call) {
+        TestSupport.Events events = new TestSupport.Events();
+        call.accept(activity, events);
+        return events.list;
+    }
+
+    /**
+     * The placeholders that the stand-in channel shows in the activity now.
+     */
+    private List<String> shown() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        List<String> texts = new ArrayList<>();
+        for (int index = 0; index < content.getChildCount(); index++) {
+            texts.add(((TextView) content.getChildAt(index)).getText().toString());
+        }
+        return texts;
+    }
+
+    private void assertShowsThenCloses(BiConsumer<Activity, TestSupport.Events> call, String placeholder) {
+        TestSupport.Events events = new TestSupport.Events();
+        call.accept(activity, events);
+        assertEquals(List.of("onShow"), events.list);
+        assertEquals(List.of(placeholder), shown());
+        idle(3000);
+        assertEquals(List.of("onShow", "onClose"), events.list);
+        assertEquals(List.of(), shown());
+    }
+
+    private FloatingView floatView() throws ReflectiveOperationException {
+        Field field = AdPluginBase.class.getDeclaredField("floatAdView");
+        field.setAccessible(true);
+        return (FloatingView) field.get(plugin);
+    }
+
+    @Test
+    public void initStartsTheAutomaticRoundsAfterTheirIntervalsAndPreloadsTheRewardedAd() {
+        assertEquals(List.of("onSuccess"), now(plugin::initAd2));
+        idle(10000);
+        assertEquals(List.of(), shown());
+
+        assertEquals(List.of("onSuccess"), now(plugin::n));
+        assertTrue(ShadowLog.getLogsForTag("FireflySDK").stream()
+                .anyMatch(item -> item.msg.equals("channel preloads the rewarded ad [rewardedAd-1]")));
+        idle(2300);
+        assertEquals(List.of(), shown());
+        idle(400);
+        assertEquals(List.of("automatic interstitial ad [automaticInterstitialAd-1]"), shown());
+        idle(2000);
+        assertEquals(List.of("automatic interstitial ad [automaticInterstitialAd-1]",
+                "automatic splash ad [automaticSplashAd-1]"), shown());
+    }
+
+    @Test
+    public void theAutomaticInterstitialRoundRepeatsItsIntervalAfterEachClose() throws Exception {
+        TestSupport.useGameInfo(info -> info.getJSONObject("ads").getJSONObject("automaticSplashAd").put("enabled", false));
+        plugin.n(activity, new TestSupport.Events());
+        idle(2700);
+        assertEquals(List.of("automatic interstitial ad [automaticInterstitialAd-1]"), shown());
+        idle(3000 + 2100);
+        assertEquals(List.of(), shown());
+        idle(400);
+        assertEquals(List.of("automatic interstitial ad [automaticInterstitialAd-1]"), shown());
+    }
+
+    @Test
+    public void theSplashGoesOnToTheNativeSplash() {
+        TestSupport.Events events = new TestSupport.Events();
+        plugin.showSplash(activity, activity.findViewById(android.R.id.content), events);
+        assertEquals(List.of("onShow"), events.list);
+        assertEquals(List.of("splash ad [splashAd-1]"), shown());
+        idle(3000);
+        assertEquals("onShow", events.list.get(events.list.size() - 1));
+        assertEquals(List.of("native splash ad [nativeSplashAd-1]"), shown());
+        idle(3000);
+        assertEquals("onClose", events.list.get(events.list.size() - 1));
+    }
+
+    @Test
+    public void theBannerShowsTheNativeBannerAndStays() {
+        TestSupport.Events events = new TestSupport.Events();
+        plugin.u(activity, events);
+        idle(10000);
+        assertEquals(List.of("onShow"), events.list);
+        assertEquals(List.of("native banner ad [nativeBannerAd-1]"), shown());
+    }
+
+    @Test
+    public void theInterstitialShowsTheNativeInterstitial() {
+        assertShowsThenCloses(plugin::v, "native interstitial ad [nativeInterstitialAd-1]");
+    }
+
+    @Test
+    public void theRewardedAdRewardsBeforeItCloses() {
+        TestSupport.Events events = new TestSupport.Events();
+        plugin.o(activity, events);
+        assertEquals(List.of("rewarded ad [rewardedAd-1]"), shown());
+        idle(3000);
+        assertEquals(List.of("onShow", "onRewarded", "onClose"), events.list);
+    }
+
+    @Test
+    public void theFloatAdShowsInItsOwnWindowEveryFifteenSecondsAndOnlyOnce() throws Exception {
+        TestSupport.Events events = new TestSupport.Events();
+        plugin.s(activity, events);
+        idle(0);
+        FloatingView floatingView = floatView();
+        assertTrue(floatingView.isAttachedToWindow());
+        assertEquals("float ad [nativeFloatAd-1]", ((TextView) floatingView.getChildAt(0)).getText().toString());
+        idle(14800);
+        assertEquals(List.of("onShow", "onClose"), events.list);
+        idle(400);
+        assertEquals(List.of("onShow", "onClose", "onShow"), events.list);
+
+        assertEquals(List.of("onFailed -1 广告已展示"), now(plugin::s));
+    }
+
+    @Test
+    public void theStartInterstitialShowsItsNativeSlot() {
+        assertShowsThenCloses(plugin::t, "native interstitial ad [nativeStartInterstitialAd-1]");
+    }
+
+    @Test
+    public void theAccountInterstitialShowsItsNativeSlot() {
+        assertShowsThenCloses(plugin::z, "native interstitial ad [nativeAccountInterstitialAd-1]");
+    }
+
+    @Test
+    public void theAutomaticInterstitialShowsAtOnce() {
+        assertShowsThenCloses(plugin::y, "native interstitial ad [automaticInterstitialAd-1]");
+    }
+
+    @Test
+    public void thePatchInterstitialShows() {
+        assertShowsThenCloses(plugin::m, "patch interstitial ad [patchAdvertisingAd-1]");
+    }
+
+    @Test
+    public void showsAreRefusedWithoutIdsAndWhenRepeatedTooSoon() throws Exception {
+        TestSupport.useGameInfo(info -> {
+            info.getJSONObject("ads").getJSONObject("nativeBannerAd").put("ids", new JSONArray());
+            info.getJSONObject("ads").getJSONObject("nativeInterstitialAd").put("limit", 30);
+        });
+        assertEquals(List.of("onFailed 1004 广告参数为空"), now(plugin::u));
+
+        assertEquals(List.of("onShow"), now(plugin::v));
+        idle(500);
+        assertEquals(List.of("onFailed 1004 重复展示"), now(plugin::v));
+        idle(5000);
+        assertEquals(List.of("onFailed 1004 重复展示"), now(plugin::v));
+        idle(25000);
+        assertEquals(List.of("onShow"), now(plugin::v));
+    }
+
+    @Test
+    public void adsAreHeldBackWhileDisabledInsideTheWaitAndUntilTheDelay() throws Exception {
+        TestSupport.useGameInfo(info -> {
+            info.getJSONObject("ads").getJSONObject("nativeBannerAd").put("wait", 5000);
+            info.getJSONObject("ads").getJSONObject("nativeInterstitialAd").put("delay", 1.5);
+            info.getJSONObject("ads").getJSONObject("rewardedAd").put("enabled", false);
+        });
+        assertEquals(List.of("onFailed -1 暂无广告"), now(plugin::o));
+
+        plugin.n(activity, new TestSupport.Events());
+        assertEquals(List.of("onFailed -1 暂无广告"), now(plugin::u));
+        idle(5000);
+        assertEquals(List.of("onShow"), now(plugin::u));
+
+        TestSupport.Events delayed = new TestSupport.Events();
+        plugin.v(activity, delayed);
+        idle(1300);
+        assertEquals(List.of(), delayed.list);
+        idle(400);
+        assertEquals(List.of("onShow"), delayed.list);
+    }
+
+    @Test
+    public void examineModeUsesThePlainSlotsStartsNoRoundsAndHasNoFloatAd() throws Exception {
+        TestSupport.useGameInfo(info -> info.getJSONObject("game").put("mode", "examine"));
+        assertEquals(List.of("onSuccess"), now(plugin::n));
+        assertEquals(List.of("onFailed -1 暂无广告"), now(plugin::s));
+        plugin.u(activity, new TestSupport.Events());
+        plugin.v(activity, new TestSupport.Events());
+        assertEquals(List.of("banner ad [bannerAd-1]", "interstitial ad [interstitialAd-1]"), shown());
+        idle(10000);
+        assertEquals(List.of("banner ad [bannerAd-1]"), shown());
+    }
+
+    @Test
+    public void lifecycleHooksReachTheListenersInOrderAndDestroyEndsTheProcess() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        plugin.pluginListeners.add((t8) java.lang.reflect.Proxy.newProxyInstance(t8.class.getClassLoader(),
+                new Class<?>[]{t8.class}, (proxy, method, args) -> heard.add(method.getName()) ? null : null));
+        plugin.a(activity, 1, new String[0], new int[0]);
+        plugin.b(activity);
+        plugin.c(activity, new Configuration());
+        plugin.d(activity);
+        plugin.e(activity);
+        plugin.f(activity);
+        plugin.g(activity);
+        plugin.h(activity);
+        plugin.j(activity, true);
+        plugin.k(activity, new Intent());
+        plugin.l(activity);
+        plugin.onActivityResult(activity, 1, Activity.RESULT_OK, null);
+        assertEquals(List.of("a", "b", "c", "d", "e", "f", "g", "h", "j", "k", "l", "onActivityResult"), heard);
+
+        plugin.s(activity, new TestSupport.Events());
+        idle(0);
+        FloatingView floatingView = floatView();
+        plugin.i(activity);
+        idle(0);
+        assertFalse(floatingView.isAttachedToWindow());
+        assertEquals("i", heard.get(heard.size() - 1));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+}
