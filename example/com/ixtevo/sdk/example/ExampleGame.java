@@ -1,0 +1,151 @@
+package com.ixtevo.sdk.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.ixtevo.common.api.data.UserInfo;
+import com.ixtevo.common.api.listener.ExitListener;
+import com.ixtevo.common.api.listener.InitListener;
+import com.ixtevo.common.api.listener.LogoutListener;
+import com.ixtevo.common.listener.EventCallback;
+import com.ixtevo.sdk.base.AdPluginBase;
+import com.ixtevo.sdk.stub.StubServer;
+import com.miui.zeus.landingpage.sdk.AppState;
+import com.miui.zeus.landingpage.sdk.ResourceUtils;
+import com.miui.zeus.landingpage.sdk.SdkConfig;
+import com.miui.zeus.landingpage.sdk.SdkInitializer;
+import com.miui.zeus.landingpage.sdk.a8;
+import com.miui.zeus.landingpage.sdk.b8;
+import com.miui.zeus.landingpage.sdk.c8;
+import com.miui.zeus.landingpage.sdk.y7;
+import com.miui.zeus.landingpage.sdk.z7;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The example: a short game's part, with Robolectric as its Android host and the stand-ins of stubs/ as the SDK
+ * server and the channel. It prints what each call reports. Run it with: mvn -B -q test -Dtest=ExampleGame
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleGame {
+    private boolean loggedIn;
+
+    /**
+     * Prints each report of the SDK, behind the name of the call.
+     */
+    private class Report implements EventCallback, InitListener, LogoutListener, ExitListener, a8, b8, c8, y7, z7 {
+        private final String call;
+
+        Report(String call) {
+            this.call = call;
+        }
+
+        private void print(String what) {
+            System.out.println("[game] " + call + ": " + what);
+        }
+
+        @Override
+        public void onSuccess() {
+            print("onSuccess");
+        }
+
+        @Override
+        public void onFailed() {
+            print("onFailed");
+        }
+
+        @Override
+        public void onFailed(int code, String message) {
+            print("onFailed " + code + " " + message);
+        }
+
+        @Override
+        public void exit() {
+            print("exit");
+        }
+
+        @Override
+        public void onShow() {
+            print("onShow");
+        }
+
+        @Override
+        public void onClick() {
+            print("onClick");
+        }
+
+        @Override
+        public void onClose() {
+            print("onClose");
+        }
+
+        @Override
+        public void onRewarded() {
+            print("onRewarded");
+        }
+    }
+
+    /**
+     * Lets the main looper run until the condition holds, while the server answers on another thread.
+     */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int round = 0; round < 500 && !condition.getAsBoolean(); round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static void play(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void play() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            SdkInitializer.init(RuntimeEnvironment.getApplication());
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+            SdkInitializer.login(activity, new Report("login") {
+                @Override
+                public void onSuccess() {
+                    super.onSuccess();
+                    loggedIn = true;
+                }
+            });
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            System.out.println("[game] the privacy dialog shows: pressing agree");
+            ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getId("firefly_tv_privacy_agree")).performClick();
+            waitFor(() -> loggedIn);
+            UserInfo user = AppState.getInstance().getUserInfo();
+            System.out.println("[game] user: " + user.getUserId() + " " + user.getUserName());
+
+            AdPluginBase plugin = SdkConfig.getInstance().getPlugin();
+            plugin.n(activity, new Report("init ads"));
+            plugin.showSplash(activity, (ViewGroup) activity.findViewById(android.R.id.content), new Report("splash"));
+            play(7000);
+            plugin.u(activity, new Report("banner"));
+            plugin.v(activity, new Report("interstitial"));
+            play(4000);
+            plugin.o(activity, new Report("rewarded"));
+            play(4000);
+            plugin.s(activity, new Report("float ad"));
+            play(4000);
+            plugin.logout2(activity, new Report("logout"));
+            plugin.exit2(activity, new Report("exit"));
+        } finally {
+            server.stop();
+        }
+    }
+}
