@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -80,14 +81,14 @@ public class StubServer {
     }
 
     /**
-     * The form as QueryStringBuilder writes it: key=value pairs joined by '&', not URL-encoded.
+     * The form as QueryStringBuilder writes it: key=value pairs joined by '&', values URL-encoded.
      */
     private static Map<String, String> parseForm(String body) {
         Map<String, String> form = new HashMap<>();
         for (String pair : body.split("&")) {
             int split = pair.indexOf('=');
             if (split > 0) {
-                form.put(pair.substring(0, split), pair.substring(split + 1));
+                form.put(pair.substring(0, split), URLDecoder.decode(pair.substring(split + 1), StandardCharsets.UTF_8));
             }
         }
         return form;

@@ -245,7 +245,6 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     }
 
     private void showNativeSplashAd(final Activity activity, final c8 splashAdPluginListener) {
-        splashAdPluginListener.onFailed(-1, "暂无广告");
         Logger.debug("pluginNativeSplashAd() called with: activity = [" + activity + "], splashAdPluginListener = [" + splashAdPluginListener + "]");
         if (SdkUtils.isDuplicateCall("pluginNativeSplashAd")) {
             splashAdPluginListener.onFailed(1004, "重复展示");
@@ -470,12 +469,12 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
         if (AppState.getInstance().getSession().a().b().a() == null || AppState.getInstance().getSession().a().b().a().size() < 1) {
             return;
         }
-        if (SdkUtils.isDuplicateCall("pluginAutomaticInterstitial")) {
+        if (SdkUtils.isDuplicateCall("pluginAutomaticSplash")) {
             double interval = AppState.getInstance().getSession().a().b().b().b();
             runDelayed(automaticSplashTask, (long) (interval * 1000));
             return;
         }
-        if (SdkUtils.isRateLimited("pluginAutomaticInterstitial", AppState.getInstance().getSession().a().b().b().d())) {
+        if (SdkUtils.isRateLimited("pluginAutomaticSplash", AppState.getInstance().getSession().a().b().b().d())) {
             double interval = AppState.getInstance().getSession().a().b().b().b();
             runDelayed(automaticSplashTask, (long) (interval * 1000));
             return;
@@ -946,7 +945,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     public void s(Activity activity, z7 floatAdListener) {
         // floatAdShown is only ever set to true in this class, so after one show passes its
         // checks, every later call gets 广告已展示. If the first show is rejected, the flag stays false
-        // and a second call posts another refresh chain next to the first.
+        // and a second call starts the one refresh chain again.
         switch (AppState.getInstance().getSession().b().b()) {
             case "examine":
                 floatAdListener.onFailed(-1, "暂无广告");
@@ -959,6 +958,9 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
                     showNativeFloatAd(activity);
                     // Posted after the immediate show, so the next show comes 15 s later and then
                     // every 15 s. It is posted whether or not the first show got past its checks.
+                    if (mainHandler != null) {
+                        mainHandler.removeCallbacks(floatAdRefreshTask);
+                    }
                     runDelayed(floatAdRefreshTask, 15000);
                 } else {
                     floatAdListener.onFailed(-1, "广告已展示");
@@ -1132,7 +1134,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     public void y(final Activity activity, final a8 interstitialAdListener) {
         Logger.debug("=====automaticInterstitialAd() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
         final g8.a interstitialSlot = new g8.a(AppState.getInstance().getSession().a().i("automaticInterstitialAd"));
-        final g8.a nativeSlot = new g8.a(AppState.getInstance().getSession().a().i("automaticInterstitialAd"));
+        final g8.a nativeSlot = new g8.a(AppState.getInstance().getSession().a().i("nativeAutomaticInterstitialAd"));
         switch (AppState.getInstance().getSession().b().b()) {
             case "examine":
                 if (interstitialSlot.b().k()) {

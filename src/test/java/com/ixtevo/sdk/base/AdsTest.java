@@ -135,10 +135,10 @@ public class AdsTest {
         assertEquals(List.of("onShow"), events.list);
         assertEquals(List.of("splash ad [splashAd-1]"), shown());
         idle(3000);
-        assertEquals("onShow", events.list.get(events.list.size() - 1));
+        assertEquals(List.of("onShow", "onShow"), events.list);
         assertEquals(List.of("native splash ad [nativeSplashAd-1]"), shown());
         idle(3000);
-        assertEquals("onClose", events.list.get(events.list.size() - 1));
+        assertEquals(List.of("onShow", "onShow", "onClose"), events.list);
     }
 
     @Test
@@ -181,6 +181,16 @@ public class AdsTest {
     }
 
     @Test
+    public void aRejectedFloatAdAskedForAgainKeepsOneRefreshRound() throws Exception {
+        TestSupport.useGameInfo(info -> info.getJSONObject("ads").getJSONObject("nativeFloatAd").put("ids", new JSONArray()));
+        TestSupport.Events events = new TestSupport.Events();
+        plugin.s(activity, events);
+        plugin.s(activity, events);
+        idle(15200);
+        assertEquals(List.of("onFailed -1 暂无广告", "onFailed -1 暂无广告", "onFailed -1 暂无广告"), events.list);
+    }
+
+    @Test
     public void theStartInterstitialShowsItsNativeSlot() {
         assertShowsThenCloses(plugin::t, "native interstitial ad [nativeStartInterstitialAd-1]");
     }
@@ -191,8 +201,10 @@ public class AdsTest {
     }
 
     @Test
-    public void theAutomaticInterstitialShowsAtOnce() {
-        assertShowsThenCloses(plugin::y, "native interstitial ad [automaticInterstitialAd-1]");
+    public void theAutomaticInterstitialShowsItsNativeSlotOrElseThePlainOne() throws Exception {
+        assertShowsThenCloses(plugin::y, "native interstitial ad [nativeAutomaticInterstitialAd-1]");
+        TestSupport.useGameInfo(info -> info.getJSONObject("ads").getJSONObject("nativeAutomaticInterstitialAd").put("enabled", false));
+        assertShowsThenCloses(plugin::y, "interstitial ad [automaticInterstitialAd-1]");
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.miui.zeus.landingpage.sdk;
 
+import android.net.Uri;
+
 import java.util.Map;
 
 public class QueryStringBuilder {
     public static String buildQueryString(Map<String, Object> params) {
-        String paramsQuery = null;
+        String paramsQuery = "";
 
         if (params != null && params.size() > 0) {
             StringBuilder paramsBuilder = new StringBuilder();
@@ -14,7 +16,7 @@ public class QueryStringBuilder {
                 if (i > 0) {
                     paramsBuilder.append("&");
                 }
-                paramsBuilder.append(String.format("%s=%s", key, params.get(key)));
+                paramsBuilder.append(String.format("%s=%s", key, Uri.encode(String.valueOf(params.get(key)))));
                 i++;
             }
 

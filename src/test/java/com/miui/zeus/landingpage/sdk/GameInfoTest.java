@@ -19,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameInfoTest {
@@ -66,5 +69,26 @@ public class GameInfoTest {
         assertEquals(List.of("onFailed -1 android.accounts.NetworkErrorException: unknown app"),
                 TestSupport.fetchGameInfo(activity).list);
         assertNull(AppState.getInstance().getSession());
+    }
+
+    @Test
+    public void theFormBodyIsUrlEncodedAndMayBeEmpty() throws Exception {
+        assertEquals("data=a%2Bb%3D%26%E4%BD%A0", QueryStringBuilder.buildQueryString(Map.<String, Object>of("data", "a+b=&你")));
+
+        final List<String> heard = new ArrayList<>();
+        HttpDispatcher.requestInBackground(SdkConfig.getInstance().getServer() + "/foreign/ApiGamenInfo/gameInfo",
+                new HashMap<>(), new ResponseCallback() {
+                    @Override
+                    public void onSuccess(String url, Object responseObject) {
+                        heard.add("onSuccess");
+                    }
+
+                    @Override
+                    public void onFailure(String url, Throwable error) {
+                        heard.add("onFailure " + error.getMessage());
+                    }
+                });
+        TestSupport.runUntil(() -> !heard.isEmpty());
+        assertEquals(List.of("onFailure unknown app"), heard);
     }
 }
