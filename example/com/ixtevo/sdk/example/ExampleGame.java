@@ -17,11 +17,11 @@ import com.miui.zeus.landingpage.sdk.AppState;
 import com.miui.zeus.landingpage.sdk.ResourceUtils;
 import com.miui.zeus.landingpage.sdk.SdkConfig;
 import com.miui.zeus.landingpage.sdk.SdkInitializer;
-import com.miui.zeus.landingpage.sdk.a8;
-import com.miui.zeus.landingpage.sdk.b8;
-import com.miui.zeus.landingpage.sdk.c8;
-import com.miui.zeus.landingpage.sdk.y7;
-import com.miui.zeus.landingpage.sdk.z7;
+import com.miui.zeus.landingpage.sdk.InterstitialAdListener;
+import com.miui.zeus.landingpage.sdk.RewardedAdListener;
+import com.miui.zeus.landingpage.sdk.SplashAdListener;
+import com.miui.zeus.landingpage.sdk.BannerAdListener;
+import com.miui.zeus.landingpage.sdk.FloatAdListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +44,8 @@ public class ExampleGame {
     /**
      * Prints each report of the SDK, behind the name of the call.
      */
-    private class Report implements EventCallback, InitListener, LogoutListener, ExitListener, a8, b8, c8, y7, z7 {
+    private class Report implements EventCallback, InitListener, LogoutListener, ExitListener, InterstitialAdListener,
+            RewardedAdListener, SplashAdListener, BannerAdListener, FloatAdListener {
         private final String call;
 
         Report(String call) {

@@ -4,30 +4,30 @@ import android.app.Activity;
 
 import com.ixtevo.common.api.data.UserInfo;
 import com.miui.zeus.landingpage.sdk.DeviceIdProvider;
-import com.miui.zeus.landingpage.sdk.b9;
-import com.miui.zeus.landingpage.sdk.c9;
-import com.miui.zeus.landingpage.sdk.d9;
-import com.miui.zeus.landingpage.sdk.u8;
+import com.miui.zeus.landingpage.sdk.PluginExitCallback;
+import com.miui.zeus.landingpage.sdk.PluginLoginCallback;
+import com.miui.zeus.landingpage.sdk.PluginLogoutCallback;
+import com.miui.zeus.landingpage.sdk.AccountService;
 
 import java.util.UUID;
 
 /**
  * Stand-in for the channel's sign-in: the device's ANDROID_ID is the user, with a fresh token at each login.
  */
-public class StubAccountService implements u8 {
+public class StubAccountService implements AccountService {
     @Override
-    public void b(Activity activity, c9 listener) {
+    public void b(Activity activity, PluginLoginCallback listener) {
         String deviceId = DeviceIdProvider.getDeviceId(activity);
         listener.onSuccess(new UserInfo(deviceId, "player-" + deviceId, UUID.randomUUID().toString()));
     }
 
     @Override
-    public void c(Activity activity, d9 listener) {
+    public void c(Activity activity, PluginLogoutCallback listener) {
         listener.onSuccess();
     }
 
     @Override
-    public void a(Activity activity, b9 listener) {
+    public void a(Activity activity, PluginExitCallback listener) {
         listener.exit();
     }
 }

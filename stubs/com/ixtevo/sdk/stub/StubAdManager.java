@@ -11,38 +11,38 @@ import android.widget.TextView;
 
 import com.miui.zeus.landingpage.sdk.FloatingView;
 import com.miui.zeus.landingpage.sdk.Logger;
-import com.miui.zeus.landingpage.sdk.g8;
-import com.miui.zeus.landingpage.sdk.s8;
-import com.miui.zeus.landingpage.sdk.v8;
-import com.miui.zeus.landingpage.sdk.w8;
-import com.miui.zeus.landingpage.sdk.x8;
-import com.miui.zeus.landingpage.sdk.y8;
-import com.miui.zeus.landingpage.sdk.z8;
+import com.miui.zeus.landingpage.sdk.AdsConfig;
+import com.miui.zeus.landingpage.sdk.AdManager;
+import com.miui.zeus.landingpage.sdk.BannerAdCallback;
+import com.miui.zeus.landingpage.sdk.InterstitialAdCallback;
+import com.miui.zeus.landingpage.sdk.NativeAdCallback;
+import com.miui.zeus.landingpage.sdk.RewardedAdCallback;
+import com.miui.zeus.landingpage.sdk.SplashAdCallback;
 
 /**
  * Stand-in for the channel's ad network. Each call shows a plain placeholder, a block of the ad kind's own colour
  * with its name and ids, and reports onShow; SHOW_MILLIS later the placeholder goes and onClose is reported
  * (rewarded: onRewarded first). Banners stay shown. A click on a placeholder reports onClick.
  */
-public class StubAdManager implements s8 {
+public class StubAdManager implements AdManager {
     public static final long SHOW_MILLIS = 3000;
     private static final int FULL = ViewGroup.LayoutParams.MATCH_PARENT;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void w(Activity activity, ViewGroup container, g8.a slot, z8 listener) {
+    public void w(Activity activity, ViewGroup container, AdsConfig.a slot, SplashAdCallback listener) {
         show(container, new FrameLayout.LayoutParams(FULL, FULL), "splash", slot, 0xFF1565C0,
                 listener::onShow, listener::onClick, listener::onClose);
     }
 
     @Override
-    public void s(Activity activity, g8.a slot, v8 listener) {
+    public void s(Activity activity, AdsConfig.a slot, BannerAdCallback listener) {
         show(content(activity), new FrameLayout.LayoutParams(FULL, 150, Gravity.BOTTOM), "banner", slot, 0xFF2E7D32,
                 listener::onShow, listener::onClick, null);
     }
 
     @Override
-    public void v(Activity activity, g8.a slot, final y8 listener) {
+    public void v(Activity activity, AdsConfig.a slot, final RewardedAdCallback listener) {
         show(content(activity), new FrameLayout.LayoutParams(FULL, FULL), "rewarded", slot, 0xFFB34700,
                 listener::onShow, listener::onClick, () -> {
                     listener.onRewarded();
@@ -51,51 +51,51 @@ public class StubAdManager implements s8 {
     }
 
     @Override
-    public void q(Activity activity, g8.a slot, w8 listener) {
+    public void q(Activity activity, AdsConfig.a slot, InterstitialAdCallback listener) {
         show(content(activity), new FrameLayout.LayoutParams(FULL, FULL), "interstitial", slot, 0xFF6A1B9A,
                 listener::onShow, listener::onClick, listener::onClose);
     }
 
     @Override
-    public void o(Activity activity, g8.a slot, x8 listener) {
+    public void o(Activity activity, AdsConfig.a slot, NativeAdCallback listener) {
         showFull(activity, "native splash", slot, 0xFF01579B, listener);
     }
 
     @Override
-    public void t(Activity activity, g8.a slot, x8 listener) {
+    public void t(Activity activity, AdsConfig.a slot, NativeAdCallback listener) {
         showFull(activity, "automatic interstitial", slot, 0xFF4527A0, listener);
     }
 
     @Override
-    public void n(Activity activity, g8.a slot, x8 listener) {
+    public void n(Activity activity, AdsConfig.a slot, NativeAdCallback listener) {
         show(content(activity), new FrameLayout.LayoutParams(FULL, 150, Gravity.BOTTOM), "native banner", slot,
                 0xFF33691E, listener::onShow, listener::onClick, null);
     }
 
     @Override
-    public void u(Activity activity, g8.a slot, x8 listener) {
+    public void u(Activity activity, AdsConfig.a slot, NativeAdCallback listener) {
         showFull(activity, "native interstitial", slot, 0xFF880E4F, listener);
     }
 
     @Override
-    public void m(Activity activity, g8.a slot, x8 listener) {
+    public void m(Activity activity, AdsConfig.a slot, NativeAdCallback listener) {
         showFull(activity, "automatic splash", slot, 0xFF283593, listener);
     }
 
     @Override
-    public void p(Activity activity, g8.a slot, x8 listener) {
+    public void p(Activity activity, AdsConfig.a slot, NativeAdCallback listener) {
         showFull(activity, "patch interstitial", slot, 0xFF4E342E, listener);
     }
 
     @Override
-    public void r(Activity activity, FloatingView floatingView, g8.a slot, x8 listener) {
+    public void r(Activity activity, FloatingView floatingView, AdsConfig.a slot, NativeAdCallback listener) {
         floatingView.removeAllViews();
         show(floatingView, new FrameLayout.LayoutParams(160, 160), "float", slot, 0xFFC62828,
                 listener::onShow, listener::onClick, listener::onClose);
     }
 
     @Override
-    public void x(Activity activity, g8.a slot) {
+    public void x(Activity activity, AdsConfig.a slot) {
         Logger.info("channel preloads the rewarded ad " + slot.a());
     }
 
@@ -103,7 +103,7 @@ public class StubAdManager implements s8 {
         return activity.findViewById(android.R.id.content);
     }
 
-    private void showFull(Activity activity, String kind, g8.a slot, int color, x8 listener) {
+    private void showFull(Activity activity, String kind, AdsConfig.a slot, int color, NativeAdCallback listener) {
         show(content(activity), new FrameLayout.LayoutParams(FULL, FULL), kind, slot, color,
                 listener::onShow, listener::onClick, listener::onClose);
     }
@@ -111,7 +111,7 @@ public class StubAdManager implements s8 {
     /**
      * Adds the placeholder to the parent and reports onShow; onClose, where given, follows SHOW_MILLIS later.
      */
-    private void show(final ViewGroup parent, ViewGroup.LayoutParams params, String kind, g8.a slot, int color,
+    private void show(final ViewGroup parent, ViewGroup.LayoutParams params, String kind, AdsConfig.a slot, int color,
                       Runnable onShow, final Runnable onClick, final Runnable onClose) {
         final TextView placeholder = new TextView(parent.getContext());
         placeholder.setText(kind + " ad " + slot.a());

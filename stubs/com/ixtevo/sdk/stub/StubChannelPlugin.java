@@ -3,7 +3,7 @@ package com.ixtevo.sdk.stub;
 import android.app.Activity;
 
 import com.ixtevo.sdk.base.AdPluginBase;
-import com.miui.zeus.landingpage.sdk.a9;
+import com.miui.zeus.landingpage.sdk.PluginInitCallback;
 
 /**
  * Stand-in for a channel plug-in: the channel's ad network and sign-in are not rebuilt here. Its ad manager shows
@@ -17,7 +17,7 @@ public class StubChannelPlugin extends AdPluginBase {
     }
 
     @Override
-    protected void initSdk(Activity activity, a9 callback) {
+    protected void initSdk(Activity activity, PluginInitCallback callback) {
         callback.onSuccess();
     }
 }

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.content.res.Configuration;
 
 import com.miui.zeus.landingpage.sdk.Logger;
-import com.miui.zeus.landingpage.sdk.t8;
+import com.miui.zeus.landingpage.sdk.PluginLifecycleListener;
 
 /**
  * Stand-in for the channel's lifecycle listener: logs each hook it hears.
  */
-public class StubLifecycleLogger implements t8 {
+public class StubLifecycleLogger implements PluginLifecycleListener {
     private static void log(String hook, Activity activity) {
         Logger.info("channel " + hook + ": " + activity);
     }

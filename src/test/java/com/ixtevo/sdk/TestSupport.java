@@ -17,11 +17,11 @@ import com.miui.zeus.landingpage.sdk.SdkConfig;
 import com.miui.zeus.landingpage.sdk.SdkInitializer;
 import com.miui.zeus.landingpage.sdk.SdkUtils;
 import com.miui.zeus.landingpage.sdk.UserSession;
-import com.miui.zeus.landingpage.sdk.a8;
-import com.miui.zeus.landingpage.sdk.b8;
-import com.miui.zeus.landingpage.sdk.c8;
-import com.miui.zeus.landingpage.sdk.y7;
-import com.miui.zeus.landingpage.sdk.z7;
+import com.miui.zeus.landingpage.sdk.InterstitialAdListener;
+import com.miui.zeus.landingpage.sdk.RewardedAdListener;
+import com.miui.zeus.landingpage.sdk.SplashAdListener;
+import com.miui.zeus.landingpage.sdk.BannerAdListener;
+import com.miui.zeus.landingpage.sdk.FloatAdListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,7 +103,7 @@ public final class TestSupport {
      * Records what each listener of the SDK reports, one line a call.
      */
     public static class Events implements InitListener, EventCallback, LoginListener, LogoutListener, ExitListener,
-            a8, b8, c8, y7, z7 {
+            InterstitialAdListener, RewardedAdListener, SplashAdListener, BannerAdListener, FloatAdListener {
         public final List<String> list = new ArrayList<>();
 
         @Override

@@ -14,35 +14,35 @@ import com.ixtevo.common.api.listener.ExitListener;
 import com.ixtevo.common.api.listener.InitListener;
 import com.ixtevo.common.api.listener.LoginListener;
 import com.ixtevo.common.api.listener.LogoutListener;
-import com.miui.zeus.landingpage.sdk.a8;
-import com.miui.zeus.landingpage.sdk.a9;
-import com.miui.zeus.landingpage.sdk.b8;
-import com.miui.zeus.landingpage.sdk.b9;
-import com.miui.zeus.landingpage.sdk.c8;
-import com.miui.zeus.landingpage.sdk.c9;
-import com.miui.zeus.landingpage.sdk.d9;
-import com.miui.zeus.landingpage.sdk.g8;
-import com.miui.zeus.landingpage.sdk.h8;
+import com.miui.zeus.landingpage.sdk.InterstitialAdListener;
+import com.miui.zeus.landingpage.sdk.PluginInitCallback;
+import com.miui.zeus.landingpage.sdk.RewardedAdListener;
+import com.miui.zeus.landingpage.sdk.PluginExitCallback;
+import com.miui.zeus.landingpage.sdk.SplashAdListener;
+import com.miui.zeus.landingpage.sdk.PluginLoginCallback;
+import com.miui.zeus.landingpage.sdk.PluginLogoutCallback;
+import com.miui.zeus.landingpage.sdk.AdsConfig;
+import com.miui.zeus.landingpage.sdk.ActivityHooks;
 import com.miui.zeus.landingpage.sdk.Logger;
-import com.miui.zeus.landingpage.sdk.i8;
-import com.miui.zeus.landingpage.sdk.j8;
+import com.miui.zeus.landingpage.sdk.ApplicationHooks;
+import com.miui.zeus.landingpage.sdk.InitApi;
 import com.miui.zeus.landingpage.sdk.AccountCallbacks;
-import com.miui.zeus.landingpage.sdk.l8;
+import com.miui.zeus.landingpage.sdk.AdApi;
 import com.miui.zeus.landingpage.sdk.SdkUtils;
 import com.miui.zeus.landingpage.sdk.ResponseCallback;
 import com.miui.zeus.landingpage.sdk.ApiClient;
 import com.miui.zeus.landingpage.sdk.FloatingView;
 import com.miui.zeus.landingpage.sdk.AppState;
-import com.miui.zeus.landingpage.sdk.s8;
-import com.miui.zeus.landingpage.sdk.t8;
-import com.miui.zeus.landingpage.sdk.u8;
-import com.miui.zeus.landingpage.sdk.v8;
-import com.miui.zeus.landingpage.sdk.w8;
-import com.miui.zeus.landingpage.sdk.x8;
-import com.miui.zeus.landingpage.sdk.y7;
-import com.miui.zeus.landingpage.sdk.y8;
-import com.miui.zeus.landingpage.sdk.z7;
-import com.miui.zeus.landingpage.sdk.z8;
+import com.miui.zeus.landingpage.sdk.AdManager;
+import com.miui.zeus.landingpage.sdk.PluginLifecycleListener;
+import com.miui.zeus.landingpage.sdk.AccountService;
+import com.miui.zeus.landingpage.sdk.BannerAdCallback;
+import com.miui.zeus.landingpage.sdk.InterstitialAdCallback;
+import com.miui.zeus.landingpage.sdk.NativeAdCallback;
+import com.miui.zeus.landingpage.sdk.BannerAdListener;
+import com.miui.zeus.landingpage.sdk.RewardedAdCallback;
+import com.miui.zeus.landingpage.sdk.FloatAdListener;
+import com.miui.zeus.landingpage.sdk.SplashAdCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,10 +58,10 @@ import org.json.JSONObject;
  * never assigned in this class and must be non-null before any show, login, logout or exit call.
  * Subclasses supply initSdk.
  */
-public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
-    protected List<t8> pluginListeners = new ArrayList<t8>();
-    protected s8 adManager;
-    protected u8 accountService;
+public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, ApplicationHooks, ActivityHooks {
+    protected List<PluginLifecycleListener> pluginListeners = new ArrayList<PluginLifecycleListener>();
+    protected AdManager adManager;
+    protected AccountService accountService;
 
     // Set at init; ads are held back until the slot's configured time since then has passed
     private long lastAdTime = 0;
@@ -90,7 +90,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
         }
     };
 
-    protected abstract void initSdk(Activity activity, a9 callback);
+    protected abstract void initSdk(Activity activity, PluginInitCallback callback);
 
     private Handler mainHandler;
 
@@ -106,14 +106,14 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     }
 
 
-    private void showSplashAd(final Activity activity, ViewGroup container, final c8 splashAdPluginListener) {
+    private void showSplashAd(final Activity activity, ViewGroup container, final SplashAdListener splashAdPluginListener) {
         Logger.debug("pluginSplashAd() called with: activity = [" + activity + "], splashAdPluginListener = [" + splashAdPluginListener + "]");
         if (SdkUtils.isDuplicateCall("pluginSplashAd")) {
             splashAdPluginListener.onFailed(1004, "重复展示");
             return;
         }
-        g8.a slot = AppState.getInstance().getSession().a().k();
-        adManager.w(activity, container, slot, new z8() {
+        AdsConfig.a slot = AppState.getInstance().getSession().a().k();
+        adManager.w(activity, container, slot, new SplashAdCallback() {
             @Override
             public void onShow() {
                 splashAdPluginListener.onShow();
@@ -138,7 +138,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     }
 
     private void doLogin(final Activity activity, final LoginListener loginListener) {
-        accountService.b(activity, new c9() {
+        accountService.b(activity, new PluginLoginCallback() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 verifyLogin(activity, userInfo, loginListener);
@@ -152,7 +152,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     }
 
     private void doLogout(Activity activity, final LogoutListener logoutListener) {
-        accountService.c(activity, new d9() {
+        accountService.c(activity, new PluginLogoutCallback() {
             @Override
             public void onSuccess() {
                 logoutListener.onSuccess();
@@ -165,7 +165,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
      * or empty source list, then SdkUtils.isDuplicateCall on the method's key, then SdkUtils.isRateLimited with the slot's b().d(). The
      * other show methods follow the same order.
      */
-    private void showBannerAd(final Activity activity, final y7 bannerAdListener) {
+    private void showBannerAd(final Activity activity, final BannerAdListener bannerAdListener) {
         Logger.debug("pluginBannerAd() called with: activity = [" + activity + "], bannerAdListener = [" + bannerAdListener + "]");
         if (AppState.getInstance().getSession().a().c().a() == null || AppState.getInstance().getSession().a().c().a().size() < 1) {
             bannerAdListener.onFailed(1004, "广告参数为空");
@@ -179,7 +179,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
             bannerAdListener.onFailed(1004, "重复展示");
             return;
         }
-        adManager.s(activity, AppState.getInstance().getSession().a().c(), new v8() {
+        adManager.s(activity, AppState.getInstance().getSession().a().c(), new BannerAdCallback() {
             @Override
             public void onShow() {
                 bannerAdListener.onShow();
@@ -202,7 +202,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
         });
     }
 
-    private void showRewardedAd(final Activity activity, final b8 rewardedAdListener) {
+    private void showRewardedAd(final Activity activity, final RewardedAdListener rewardedAdListener) {
         Logger.debug("pluginRewardedAd() called with: activity = [" + activity + "], rewardedAdListener[" + rewardedAdListener + "]");
         if (AppState.getInstance().getSession().a().j().a() == null || AppState.getInstance().getSession().a().j().a().size() < 1) {
             rewardedAdListener.onFailed(1004, "广告参数为空");
@@ -216,7 +216,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
             rewardedAdListener.onFailed(1004, "重复展示");
             return;
         }
-        adManager.v(activity, AppState.getInstance().getSession().a().j(), new y8() {
+        adManager.v(activity, AppState.getInstance().getSession().a().j(), new RewardedAdCallback() {
             @Override
             public void onShow() {
                 rewardedAdListener.onShow();
@@ -244,14 +244,14 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
         });
     }
 
-    private void showNativeSplashAd(final Activity activity, final c8 splashAdPluginListener) {
+    private void showNativeSplashAd(final Activity activity, final SplashAdListener splashAdPluginListener) {
         Logger.debug("pluginNativeSplashAd() called with: activity = [" + activity + "], splashAdPluginListener = [" + splashAdPluginListener + "]");
         if (SdkUtils.isDuplicateCall("pluginNativeSplashAd")) {
             splashAdPluginListener.onFailed(1004, "重复展示");
             return;
         }
-        g8.a slot = AppState.getInstance().getSession().a().h();
-        adManager.o(activity, slot, new x8() {
+        AdsConfig.a slot = AppState.getInstance().getSession().a().h();
+        adManager.o(activity, slot, new NativeAdCallback() {
             @Override
             public void onShow() {
                 splashAdPluginListener.onShow();
@@ -279,7 +279,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
      * The slot is passed in, so start, account, automatic and the session's d() configs all run through
      * here. They share the one key "pluginInterstitialAd" for the SdkUtils checks.
      */
-    private void showInterstitialAd(final Activity activity, g8.a slot, final a8 interstitialAdListener) {
+    private void showInterstitialAd(final Activity activity, AdsConfig.a slot, final InterstitialAdListener interstitialAdListener) {
         Logger.debug("pluginInterstitialAd() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
         if (slot.a() == null || slot.a().size() < 1) {
             interstitialAdListener.onFailed(1004, "广告参数为空");
@@ -293,7 +293,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
             interstitialAdListener.onFailed(1004, "重复展示");
             return;
         }
-        adManager.q(activity, slot, new w8() {
+        adManager.q(activity, slot, new InterstitialAdCallback() {
             @Override
             public void onShow() {
                 interstitialAdListener.onShow();
@@ -356,7 +356,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
             runDelayed(automaticInterstitialTask, (long) (interval * 1000));
             return;
         }
-        adManager.t(activity, AppState.getInstance().getSession().a().a(), new x8() {
+        adManager.t(activity, AppState.getInstance().getSession().a().a(), new NativeAdCallback() {
             @Override
             public void onShow() {
             }
@@ -380,7 +380,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
         });
     }
 
-    private void showNativeBannerAd(Activity activity, final y7 bannerAdListener) {
+    private void showNativeBannerAd(Activity activity, final BannerAdListener bannerAdListener) {
         Logger.debug("pluginNativeBannerAd() called with: activity = [" + activity + "], bannerAdListener = [" + bannerAdListener + "]");
         if (AppState.getInstance().getSession().a().f().a() == null || AppState.getInstance().getSession().a().f().a().size() < 1) {
             bannerAdListener.onFailed(1004, "广告参数为空");
@@ -394,7 +394,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
             bannerAdListener.onFailed(1004, "重复展示");
             return;
         }
-        adManager.n(activity, AppState.getInstance().getSession().a().f(), new x8() {
+        adManager.n(activity, AppState.getInstance().getSession().a().f(), new NativeAdCallback() {
             @Override
             public void onShow() {
                 bannerAdListener.onShow();
@@ -421,7 +421,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
      * This follows the same check order as showInterstitialAd, under the key "pluginNativeAd" for
      * every slot passed in.
      */
-    private void showNativeAd(Activity activity, final g8.a slot, final a8 interstitialAdListener) {
+    private void showNativeAd(Activity activity, final AdsConfig.a slot, final InterstitialAdListener interstitialAdListener) {
         Logger.debug("pluginNativeAd() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
         if (slot.a() == null || slot.a().size() < 1) {
             interstitialAdListener.onFailed(1004, "广告参数为空");
@@ -435,7 +435,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
             interstitialAdListener.onFailed(1004, "重复展示");
             return;
         }
-        adManager.u(activity, slot, new x8() {
+        adManager.u(activity, slot, new NativeAdCallback() {
             @Override
             public void onShow() {
                 interstitialAdListener.onShow();
@@ -484,7 +484,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
             runDelayed(automaticSplashTask, (long) (interval * 1000));
             return;
         }
-        adManager.m(activity, AppState.getInstance().getSession().a().b(), new x8() {
+        adManager.m(activity, AppState.getInstance().getSession().a().b(), new NativeAdCallback() {
             @Override
             public void onShow() {
             }
@@ -509,7 +509,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
         });
     }
 
-    private void showPatchInterstitial(final Activity activity, final g8.a slot, final a8 interstitialAdListener) {
+    private void showPatchInterstitial(final Activity activity, final AdsConfig.a slot, final InterstitialAdListener interstitialAdListener) {
         Logger.debug("pluginPatchInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
         if (slot.a() == null || slot.a().size() < 1) {
             interstitialAdListener.onFailed(1004, "广告参数为空");
@@ -523,7 +523,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
             interstitialAdListener.onFailed(1004, "重复展示");
             return;
         }
-        adManager.p(activity, slot, new x8() {
+        adManager.p(activity, slot, new NativeAdCallback() {
             @Override
             public void onShow() {
                 interstitialAdListener.onShow();
@@ -549,7 +549,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
 
     private boolean floatAdShown = false;
     private FloatingView floatAdView;
-    private z7 floatAdListener;
+    private FloatAdListener floatAdListener;
 
     private void showNativeFloatAd(final Activity activity) {
         Logger.debug("pluginNativeFloatAd() called with: activity = [" + activity + "]");
@@ -580,7 +580,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
         // The flag is set only after all checks pass, just before the request. From then on s()
         // refuses new float sessions.
         floatAdShown = true;
-        adManager.r(activity, floatAdView, AppState.getInstance().getSession().a().g(), new x8() {
+        adManager.r(activity, floatAdView, AppState.getInstance().getSession().a().g(), new NativeAdCallback() {
             @Override
             public void onShow() {
                 floatAdListener.onShow();
@@ -609,7 +609,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
         Logger.debug("onRequestPermissionsResult() called with: requestCode = [" + requestCode + "], permissions = [" + Arrays.toString(permissions) + "], grantResults = [" + Arrays.toString(grantResults) + "]");
         // Hooks fan out to pluginListeners in list order. The list is iterated directly, so adding
         // or removing a listener from inside a callback throws ConcurrentModificationException.
-        for (t8 pluginListener : pluginListeners) {
+        for (PluginLifecycleListener pluginListener : pluginListeners) {
             pluginListener.a(activity, requestCode, permissions, grantResults);
         }
     }
@@ -617,7 +617,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     @Override
     public void b(Activity activity) {
         Logger.info("onAttachedToWindow");
-        for (t8 pluginListener : pluginListeners) {
+        for (PluginLifecycleListener pluginListener : pluginListeners) {
             pluginListener.b(activity);
         }
     }
@@ -625,7 +625,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     @Override
     public void c(Activity activity, Configuration newConfig) {
         Logger.debug("onConfigurationChanged() called with: newConfig = [" + newConfig + "]");
-        for (t8 pluginListener : pluginListeners) {
+        for (PluginLifecycleListener pluginListener : pluginListeners) {
             pluginListener.c(activity, newConfig);
         }
     }
@@ -633,7 +633,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     @Override
     public void d(Activity activity) {
         Logger.info("onDetachedFromWindow");
-        for (t8 pluginListener : pluginListeners) {
+        for (PluginLifecycleListener pluginListener : pluginListeners) {
             pluginListener.d(activity);
         }
     }
@@ -643,7 +643,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
         // This sets the same start time as n() but ignores the mode and queues no automatic tasks.
         lastAdTime = System.currentTimeMillis();
 
-        initSdk(activity, new a9() {
+        initSdk(activity, new PluginInitCallback() {
             @Override
             public void onSuccess() {
                 callback.onSuccess();
@@ -659,17 +659,17 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     @Override
     public void e(Activity activity) {
         Logger.info("onStop");
-        for (t8 pluginListener : pluginListeners) {
+        for (PluginLifecycleListener pluginListener : pluginListeners) {
             pluginListener.e(activity);
         }
     }
 
-    public void showSplash(final Activity activity, ViewGroup container, final c8 splashAdListener) {
+    public void showSplash(final Activity activity, ViewGroup container, final SplashAdListener splashAdListener) {
         if (AppState.getInstance().getSession().a().k().b().k()) {
             // Both close and failure of the first splash continue to the native splash with the
             // caller's listener, so the caller never gets this splash's onClose directly. onShow
             // and onClick pass straight through.
-            showSplashAd(activity, container, new c8() {
+            showSplashAd(activity, container, new SplashAdListener() {
 
                 @Override
                 public void onShow() {
@@ -702,7 +702,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     @Override
     public void f(Activity activity) {
         Logger.info("onPause");
-        for (t8 pluginListener : pluginListeners) {
+        for (PluginLifecycleListener pluginListener : pluginListeners) {
             pluginListener.f(activity);
         }
     }
@@ -710,7 +710,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     @Override
     public void g(Activity activity) {
         Logger.info("onRestart");
-        for (t8 pluginListener : pluginListeners) {
+        for (PluginLifecycleListener pluginListener : pluginListeners) {
             pluginListener.g(activity);
         }
     }
@@ -718,7 +718,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     @Override
     public void h(Activity activity) {
         Logger.info("onStart");
-        for (t8 pluginListener : pluginListeners) {
+        for (PluginLifecycleListener pluginListener : pluginListeners) {
             pluginListener.h(activity);
         }
     }
@@ -731,7 +731,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
         if (floatAdView != null) {
             floatAdView.removeOverlay();
         }
-        for (t8 pluginListener : pluginListeners) {
+        for (PluginLifecycleListener pluginListener : pluginListeners) {
             pluginListener.i(activity);
         }
 
@@ -743,7 +743,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     @Override
     public void j(Activity activity, boolean hasFocus) {
         Logger.debug("onWindowFocusChanged() called with: hasFocus = [" + hasFocus + "]");
-        for (t8 pluginListener : pluginListeners) {
+        for (PluginLifecycleListener pluginListener : pluginListeners) {
             pluginListener.j(activity, hasFocus);
         }
     }
@@ -751,7 +751,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     @Override
     public void k(Activity activity, Intent intent) {
         Logger.info("onNewIntent");
-        for (t8 pluginListener : pluginListeners) {
+        for (PluginLifecycleListener pluginListener : pluginListeners) {
             pluginListener.k(activity, intent);
         }
     }
@@ -759,16 +759,16 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     @Override
     public void l(Activity activity) {
         Logger.info("onResume");
-        for (t8 pluginListener : pluginListeners) {
+        for (PluginLifecycleListener pluginListener : pluginListeners) {
             pluginListener.l(activity);
         }
     }
 
     @Override
-    public void m(final Activity activity, final a8 interstitialAdListener) {
-        // A new g8.a is built from the config entry on every call, so config changes apply from
+    public void m(final Activity activity, final InterstitialAdListener interstitialAdListener) {
+        // A new AdsConfig.a is built from the config entry on every call, so config changes apply from
         // the next call.
-        final g8.a slot = new g8.a(AppState.getInstance().getSession().a().i("patchAdvertisingAd"));
+        final AdsConfig.a slot = new AdsConfig.a(AppState.getInstance().getSession().a().i("patchAdvertisingAd"));
         if (slot.b().k()) {
             // The wait is checked when the request is made, not when the delayed show fires.
             if (System.currentTimeMillis() - lastAdTime < slot.b().a()) {
@@ -799,7 +799,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
         // This is set before initSdk, so each slot's wait counts from this call and not from the
         // moment the SDK reports ready.
         lastAdTime = System.currentTimeMillis();
-        initSdk(activity, new a9() {
+        initSdk(activity, new PluginInitCallback() {
             @Override
             public void onSuccess() {
                 // A null mode string throws NullPointerException from the String switch. Any value
@@ -842,7 +842,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     }
 
     @Override
-    public void o(Activity activity, final b8 rewardedAdListener) {
+    public void o(Activity activity, final RewardedAdListener rewardedAdListener) {
         Logger.debug("showRewarded() called with: activity = [" + activity + "], rewardedAdListener = [" + rewardedAdListener + "]");
         // In examine mode the ad shows whenever the slot is enabled, with no wait. Online applies
         // the wait first, before the enabled flag. Any other mode returns without calling the
@@ -876,7 +876,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Logger.info("onActivityResult");
-        for (t8 pluginListener : pluginListeners) {
+        for (PluginLifecycleListener pluginListener : pluginListeners) {
             pluginListener.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
@@ -912,7 +912,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     public void exit2(Activity activity, final ExitListener callback) {
         Logger.debug("exit() called with: activity = [" + activity + "], callback = [" + callback + "]");
         // Exit always goes to accountService, with no mode switch as in login and logout.
-        accountService.a(activity, new b9() {
+        accountService.a(activity, new PluginExitCallback() {
             @Override
             public void exit() {
                 callback.exit();
@@ -942,7 +942,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     }
 
     @Override
-    public void s(Activity activity, z7 floatAdListener) {
+    public void s(Activity activity, FloatAdListener floatAdListener) {
         // floatAdShown is only ever set to true in this class, so after one show passes its
         // checks, every later call gets 广告已展示. If the first show is rejected, the flag stays false
         // and a second call starts the one refresh chain again.
@@ -972,10 +972,10 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     }
 
     @Override
-    public void t(final Activity activity, final a8 interstitialAdListener) {
+    public void t(final Activity activity, final InterstitialAdListener interstitialAdListener) {
         Logger.debug("showAccountInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
-        final g8.a startSlot = new g8.a(AppState.getInstance().getSession().a().i("startInterstitialAd"));
-        final g8.a nativeStartSlot = new g8.a(AppState.getInstance().getSession().a().i("nativeStartInterstitialAd"));
+        final AdsConfig.a startSlot = new AdsConfig.a(AppState.getInstance().getSession().a().i("startInterstitialAd"));
+        final AdsConfig.a nativeStartSlot = new AdsConfig.a(AppState.getInstance().getSession().a().i("nativeStartInterstitialAd"));
         switch (AppState.getInstance().getSession().b().b()) {
             case "examine":
                 if (startSlot.b().k()) {
@@ -1030,7 +1030,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     }
 
     @Override
-    public void u(Activity activity, y7 bannerAdListener) {
+    public void u(Activity activity, BannerAdListener bannerAdListener) {
         Logger.debug("showBanner() called with: activity = [" + activity + "], bannerAdListener = [" + bannerAdListener + "]");
         switch (AppState.getInstance().getSession().b().b()) {
             case "examine":
@@ -1065,7 +1065,7 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     }
 
     @Override
-    public void v(final Activity activity, final a8 interstitialAdListener) {
+    public void v(final Activity activity, final InterstitialAdListener interstitialAdListener) {
         Logger.debug("showInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
         switch (AppState.getInstance().getSession().b().b()) {
             case "examine":
@@ -1131,10 +1131,10 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     }
 
     @Override
-    public void y(final Activity activity, final a8 interstitialAdListener) {
+    public void y(final Activity activity, final InterstitialAdListener interstitialAdListener) {
         Logger.debug("=====automaticInterstitialAd() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
-        final g8.a interstitialSlot = new g8.a(AppState.getInstance().getSession().a().i("automaticInterstitialAd"));
-        final g8.a nativeSlot = new g8.a(AppState.getInstance().getSession().a().i("nativeAutomaticInterstitialAd"));
+        final AdsConfig.a interstitialSlot = new AdsConfig.a(AppState.getInstance().getSession().a().i("automaticInterstitialAd"));
+        final AdsConfig.a nativeSlot = new AdsConfig.a(AppState.getInstance().getSession().a().i("nativeAutomaticInterstitialAd"));
         switch (AppState.getInstance().getSession().b().b()) {
             case "examine":
                 if (interstitialSlot.b().k()) {
@@ -1186,10 +1186,10 @@ public abstract class AdPluginBase implements j8, l8, AccountCallbacks, i8, h8 {
     }
 
     @Override
-    public void z(final Activity activity, final a8 interstitialAdListener) {
+    public void z(final Activity activity, final InterstitialAdListener interstitialAdListener) {
         Logger.debug("showAccountInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
-        final g8.a startSlot = new g8.a(AppState.getInstance().getSession().a().i("accountInterstitialAd"));
-        final g8.a nativeSlot = new g8.a(AppState.getInstance().getSession().a().i("nativeAccountInterstitialAd"));
+        final AdsConfig.a startSlot = new AdsConfig.a(AppState.getInstance().getSession().a().i("accountInterstitialAd"));
+        final AdsConfig.a nativeSlot = new AdsConfig.a(AppState.getInstance().getSession().a().i("nativeAccountInterstitialAd"));
         switch (AppState.getInstance().getSession().b().b()) {
             case "examine":
                 if (startSlot.b().k()) {

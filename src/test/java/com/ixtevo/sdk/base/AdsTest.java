@@ -17,7 +17,7 @@ import com.ixtevo.sdk.TestSupport;
 import com.ixtevo.sdk.stub.StubServer;
 import com.miui.zeus.landingpage.sdk.FloatingView;
 import com.miui.zeus.landingpage.sdk.SdkConfig;
-import com.miui.zeus.landingpage.sdk.t8;
+import com.miui.zeus.landingpage.sdk.PluginLifecycleListener;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -266,8 +266,8 @@ public class AdsTest {
     @Test
     public void lifecycleHooksReachTheListenersInOrderAndDestroyEndsTheProcess() throws Exception {
         final List<String> heard = new ArrayList<>();
-        plugin.pluginListeners.add((t8) java.lang.reflect.Proxy.newProxyInstance(t8.class.getClassLoader(),
-                new Class<?>[]{t8.class}, (proxy, method, args) -> heard.add(method.getName()) ? null : null));
+        plugin.pluginListeners.add((PluginLifecycleListener) java.lang.reflect.Proxy.newProxyInstance(PluginLifecycleListener.class.getClassLoader(),
+                new Class<?>[]{PluginLifecycleListener.class}, (proxy, method, args) -> heard.add(method.getName()) ? null : null));
         plugin.a(activity, 1, new String[0], new int[0]);
         plugin.b(activity);
         plugin.c(activity, new Configuration());

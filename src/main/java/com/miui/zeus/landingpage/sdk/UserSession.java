@@ -7,14 +7,14 @@ import org.json.JSONObject;
  * The decrypted game info: its ads, game and account parts.
  */
 public class UserSession {
-    private final g8 ads;
+    private final AdsConfig ads;
     private final Game game;
     private final Account account;
 
     public UserSession(String json) {
         try {
             JSONObject root = new JSONObject(json);
-            ads = new g8(root.getJSONObject("ads"));
+            ads = new AdsConfig(root.getJSONObject("ads"));
             game = new Game(root.getJSONObject("game"));
             account = new Account(root.getJSONObject("account"));
         } catch (JSONException e) {
@@ -22,7 +22,7 @@ public class UserSession {
         }
     }
 
-    public g8 a() {
+    public AdsConfig a() {
         return ads;
     }
 

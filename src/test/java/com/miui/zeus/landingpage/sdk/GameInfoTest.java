@@ -45,10 +45,10 @@ public class GameInfoTest {
         assertEquals(List.of("onSuccess"), TestSupport.fetchGameInfo(activity).list);
         UserSession session = AppState.getInstance().getSession();
         assertEquals("online", session.b().b());
-        g8.a slot = session.a().a();
+        AdsConfig.a slot = session.a().a();
         assertEquals(List.of("automaticInterstitialAd-1"), slot.a());
         assertEquals(2.5, slot.b().b(), 0);
-        g8.a missing = new g8.a(session.a().i("noSuchAd"));
+        AdsConfig.a missing = new AdsConfig.a(session.a().i("noSuchAd"));
         assertFalse(missing.b().k());
         assertEquals(List.of(), missing.a());
 

@@ -1,6 +1,6 @@
 package com.miui.zeus.landingpage.sdk;
 
-public interface b8 {
+public interface InterstitialAdCallback {
     void onShow();
 
     void onClick();
@@ -8,6 +8,4 @@ public interface b8 {
     void onClose();
 
     void onFailed(int code, String message);
-
-    void onRewarded();
 }

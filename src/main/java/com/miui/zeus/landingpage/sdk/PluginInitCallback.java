@@ -1,6 +1,6 @@
 package com.miui.zeus.landingpage.sdk;
 
-public interface a9 {
+public interface PluginInitCallback {
     void onSuccess();
 
     void onFailed(int code, String message);

@@ -1,6 +1,6 @@
 package com.miui.zeus.landingpage.sdk;
 
-public interface y8 {
+public interface SplashAdCallback {
     void onShow();
 
     void onClick();
@@ -8,6 +8,4 @@ public interface y8 {
     void onClose();
 
     void onFailed(int code, String message);
-
-    void onRewarded();
 }

@@ -1,6 +1,6 @@
 package com.miui.zeus.landingpage.sdk;
 
-public interface z8 {
+public interface NativeAdCallback {
     void onShow();
 
     void onClick();

@@ -1,6 +1,6 @@
 package com.miui.zeus.landingpage.sdk;
 
-public interface w8 {
+public interface SplashAdListener {
     void onShow();
 
     void onClick();

@@ -3,5 +3,5 @@ package com.miui.zeus.landingpage.sdk;
 /**
  * The plug-in hears the game activity's lifecycle.
  */
-public interface h8 extends t8 {
+public interface ActivityHooks extends PluginLifecycleListener {
 }

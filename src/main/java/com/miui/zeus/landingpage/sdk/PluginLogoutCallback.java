@@ -1,5 +1,5 @@
 package com.miui.zeus.landingpage.sdk;
 
-public interface d9 {
+public interface PluginLogoutCallback {
     void onSuccess();
 }

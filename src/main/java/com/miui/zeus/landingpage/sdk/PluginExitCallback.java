@@ -1,5 +1,5 @@
 package com.miui.zeus.landingpage.sdk;
 
-public interface b9 {
+public interface PluginExitCallback {
     void exit();
 }

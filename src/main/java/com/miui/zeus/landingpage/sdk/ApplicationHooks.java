@@ -3,6 +3,6 @@ package com.miui.zeus.landingpage.sdk;
 import android.app.Application;
 import android.content.Context;
 
-public interface i8 {
+public interface ApplicationHooks {
     void w(Application app, Context base);
 }

@@ -4,6 +4,6 @@ import android.app.Activity;
 
 import com.ixtevo.common.api.listener.InitListener;
 
-public interface j8 {
+public interface InitApi {
     void n(Activity activity, InitListener callback);
 }

@@ -1,6 +1,6 @@
 package com.miui.zeus.landingpage.sdk;
 
-public interface y7 {
+public interface FloatAdListener {
     void onShow();
 
     void onClick();

@@ -1,6 +1,6 @@
 package com.miui.zeus.landingpage.sdk;
 
-public interface a8 {
+public interface BannerAdCallback {
     void onShow();
 
     void onClick();

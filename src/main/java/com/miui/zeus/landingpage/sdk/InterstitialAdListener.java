@@ -1,6 +1,6 @@
 package com.miui.zeus.landingpage.sdk;
 
-public interface x8 {
+public interface InterstitialAdListener {
     void onShow();
 
     void onClick();

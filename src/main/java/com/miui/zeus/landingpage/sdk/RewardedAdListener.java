@@ -1,6 +1,6 @@
 package com.miui.zeus.landingpage.sdk;
 
-public interface z7 {
+public interface RewardedAdListener {
     void onShow();
 
     void onClick();
@@ -8,4 +8,6 @@ public interface z7 {
     void onClose();
 
     void onFailed(int code, String message);
+
+    void onRewarded();
 }

@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 /**
  * A plug-in's lifecycle listener: each hook is one of the game activity's callbacks.
  */
-public interface t8 {
+public interface PluginLifecycleListener {
     void a(Activity activity, int requestCode, String[] permissions, int[] grantResults);
 
     void b(Activity activity);

@@ -1,6 +1,6 @@
 package com.miui.zeus.landingpage.sdk;
 
-public interface v8 {
+public interface RewardedAdCallback {
     void onShow();
 
     void onClick();
@@ -8,4 +8,6 @@ public interface v8 {
     void onClose();
 
     void onFailed(int code, String message);
+
+    void onRewarded();
 }

@@ -2,7 +2,7 @@ package com.miui.zeus.landingpage.sdk;
 
 import com.ixtevo.common.api.data.UserInfo;
 
-public interface c9 {
+public interface PluginLoginCallback {
     void onSuccess(UserInfo userInfo);
 
     void onFailed(int code, String message);

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * The ads part of the game info, one slot a name. A slot that the game info lacks is disabled and has no ids.
  */
-public class g8 {
+public class AdsConfig {
     private final JSONObject ads;
 
-    public g8(JSONObject ads) {
+    public AdsConfig(JSONObject ads) {
         this.ads = ads;
     }
 

@@ -1,6 +1,6 @@
 package com.miui.zeus.landingpage.sdk;
 
-public interface c8 {
+public interface BannerAdListener {
     void onShow();
 
     void onClick();
