@@ -133,15 +133,15 @@ public class ExampleGame {
             System.out.println("[game] user: " + user.getUserId() + " " + user.getUserName());
 
             AdPluginBase plugin = SdkConfig.getInstance().getPlugin();
-            plugin.n(activity, new Report("init ads"));
+            plugin.init(activity, new Report("init ads"));
             plugin.showSplash(activity, (ViewGroup) activity.findViewById(android.R.id.content), new Report("splash"));
             play(7000);
-            plugin.u(activity, new Report("banner"));
-            plugin.v(activity, new Report("interstitial"));
+            plugin.showBanner(activity, new Report("banner"));
+            plugin.showInterstitial(activity, new Report("interstitial"));
             play(4000);
-            plugin.o(activity, new Report("rewarded"));
+            plugin.showRewarded(activity, new Report("rewarded"));
             play(4000);
-            plugin.s(activity, new Report("float ad"));
+            plugin.showFloatAd(activity, new Report("float ad"));
             play(4000);
             plugin.logout2(activity, new Report("logout"));
             plugin.exit2(activity, new Report("exit"));

@@ -16,18 +16,18 @@ import java.util.UUID;
  */
 public class StubAccountService implements AccountService {
     @Override
-    public void b(Activity activity, PluginLoginCallback listener) {
+    public void login(Activity activity, PluginLoginCallback listener) {
         String deviceId = DeviceIdProvider.getDeviceId(activity);
         listener.onSuccess(new UserInfo(deviceId, "player-" + deviceId, UUID.randomUUID().toString()));
     }
 
     @Override
-    public void c(Activity activity, PluginLogoutCallback listener) {
+    public void logout(Activity activity, PluginLogoutCallback listener) {
         listener.onSuccess();
     }
 
     @Override
-    public void a(Activity activity, PluginExitCallback listener) {
+    public void exit(Activity activity, PluginExitCallback listener) {
         listener.exit();
     }
 }

@@ -16,62 +16,62 @@ public class StubLifecycleLogger implements PluginLifecycleListener {
     }
 
     @Override
-    public void a(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         log("onRequestPermissionsResult " + requestCode, activity);
     }
 
     @Override
-    public void b(Activity activity) {
+    public void onAttachedToWindow(Activity activity) {
         log("onAttachedToWindow", activity);
     }
 
     @Override
-    public void c(Activity activity, Configuration newConfig) {
+    public void onConfigurationChanged(Activity activity, Configuration newConfig) {
         log("onConfigurationChanged", activity);
     }
 
     @Override
-    public void d(Activity activity) {
+    public void onDetachedFromWindow(Activity activity) {
         log("onDetachedFromWindow", activity);
     }
 
     @Override
-    public void e(Activity activity) {
+    public void onStop(Activity activity) {
         log("onStop", activity);
     }
 
     @Override
-    public void f(Activity activity) {
+    public void onPause(Activity activity) {
         log("onPause", activity);
     }
 
     @Override
-    public void g(Activity activity) {
+    public void onRestart(Activity activity) {
         log("onRestart", activity);
     }
 
     @Override
-    public void h(Activity activity) {
+    public void onStart(Activity activity) {
         log("onStart", activity);
     }
 
     @Override
-    public void i(Activity activity) {
+    public void onDestroy(Activity activity) {
         log("onDestroy", activity);
     }
 
     @Override
-    public void j(Activity activity, boolean hasFocus) {
+    public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
         log("onWindowFocusChanged " + hasFocus, activity);
     }
 
     @Override
-    public void k(Activity activity, Intent intent) {
+    public void onNewIntent(Activity activity, Intent intent) {
         log("onNewIntent", activity);
     }
 
     @Override
-    public void l(Activity activity) {
+    public void onResume(Activity activity) {
         log("onResume", activity);
     }
 

@@ -113,7 +113,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             return;
         }
         AdsConfig.a slot = AppState.getInstance().getSession().a().k();
-        adManager.w(activity, container, slot, new SplashAdCallback() {
+        adManager.showSplash(activity, container, slot, new SplashAdCallback() {
             @Override
             public void onShow() {
                 splashAdPluginListener.onShow();
@@ -138,7 +138,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     private void doLogin(final Activity activity, final LoginListener loginListener) {
-        accountService.b(activity, new PluginLoginCallback() {
+        accountService.login(activity, new PluginLoginCallback() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 verifyLogin(activity, userInfo, loginListener);
@@ -152,7 +152,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     private void doLogout(Activity activity, final LogoutListener logoutListener) {
-        accountService.c(activity, new PluginLogoutCallback() {
+        accountService.logout(activity, new PluginLogoutCallback() {
             @Override
             public void onSuccess() {
                 logoutListener.onSuccess();
@@ -179,7 +179,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             bannerAdListener.onFailed(1004, "重复展示");
             return;
         }
-        adManager.s(activity, AppState.getInstance().getSession().a().c(), new BannerAdCallback() {
+        adManager.showBanner(activity, AppState.getInstance().getSession().a().c(), new BannerAdCallback() {
             @Override
             public void onShow() {
                 bannerAdListener.onShow();
@@ -216,7 +216,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             rewardedAdListener.onFailed(1004, "重复展示");
             return;
         }
-        adManager.v(activity, AppState.getInstance().getSession().a().j(), new RewardedAdCallback() {
+        adManager.showRewarded(activity, AppState.getInstance().getSession().a().j(), new RewardedAdCallback() {
             @Override
             public void onShow() {
                 rewardedAdListener.onShow();
@@ -251,7 +251,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             return;
         }
         AdsConfig.a slot = AppState.getInstance().getSession().a().h();
-        adManager.o(activity, slot, new NativeAdCallback() {
+        adManager.showNativeSplash(activity, slot, new NativeAdCallback() {
             @Override
             public void onShow() {
                 splashAdPluginListener.onShow();
@@ -293,7 +293,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             interstitialAdListener.onFailed(1004, "重复展示");
             return;
         }
-        adManager.q(activity, slot, new InterstitialAdCallback() {
+        adManager.showInterstitial(activity, slot, new InterstitialAdCallback() {
             @Override
             public void onShow() {
                 interstitialAdListener.onShow();
@@ -335,7 +335,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
         Logger.debug("pluginAutomaticInterstitial() called with: activity = [" + activity + "]");
         if (AppState.getInstance().getSession().a().a().a() == null || AppState.getInstance().getSession().a().a().a().size() < 1) {
             // This returns without rescheduling, so a missing or empty source list ends the
-            // automatic loop. Only n() starts it again.
+            // automatic loop. Only init() starts it again.
             return;
         }
         if (SdkUtils.isDuplicateCall("pluginAutomaticInterstitial")) {
@@ -356,7 +356,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             runDelayed(automaticInterstitialTask, (long) (interval * 1000));
             return;
         }
-        adManager.t(activity, AppState.getInstance().getSession().a().a(), new NativeAdCallback() {
+        adManager.showAutomaticInterstitial(activity, AppState.getInstance().getSession().a().a(), new NativeAdCallback() {
             @Override
             public void onShow() {
             }
@@ -373,7 +373,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             @Override
             public void onClose() {
                 // Only onClose queues the next round. onShow and onFailed do nothing, so once a
-                // show fails the automatic loop stops until n() schedules it again.
+                // show fails the automatic loop stops until init() schedules it again.
                 double interval = AppState.getInstance().getSession().a().a().b().b();
                 runDelayed(automaticInterstitialTask, (long) (interval * 1000));
             }
@@ -394,7 +394,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             bannerAdListener.onFailed(1004, "重复展示");
             return;
         }
-        adManager.n(activity, AppState.getInstance().getSession().a().f(), new NativeAdCallback() {
+        adManager.showNativeBanner(activity, AppState.getInstance().getSession().a().f(), new NativeAdCallback() {
             @Override
             public void onShow() {
                 bannerAdListener.onShow();
@@ -435,7 +435,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             interstitialAdListener.onFailed(1004, "重复展示");
             return;
         }
-        adManager.u(activity, slot, new NativeAdCallback() {
+        adManager.showNativeInterstitial(activity, slot, new NativeAdCallback() {
             @Override
             public void onShow() {
                 interstitialAdListener.onShow();
@@ -484,7 +484,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             runDelayed(automaticSplashTask, (long) (interval * 1000));
             return;
         }
-        adManager.m(activity, AppState.getInstance().getSession().a().b(), new NativeAdCallback() {
+        adManager.showAutomaticSplash(activity, AppState.getInstance().getSession().a().b(), new NativeAdCallback() {
             @Override
             public void onShow() {
             }
@@ -523,7 +523,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             interstitialAdListener.onFailed(1004, "重复展示");
             return;
         }
-        adManager.p(activity, slot, new NativeAdCallback() {
+        adManager.showPatchInterstitial(activity, slot, new NativeAdCallback() {
             @Override
             public void onShow() {
                 interstitialAdListener.onShow();
@@ -554,7 +554,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     private void showNativeFloatAd(final Activity activity) {
         Logger.debug("pluginNativeFloatAd() called with: activity = [" + activity + "]");
         if (AppState.getInstance().getSession().a().g().a() == null || AppState.getInstance().getSession().a().g().a().size() < 1) {
-            // Every rejection here goes to the stored floatAdListener with -1, not 1004. s() must
+            // Every rejection here goes to the stored floatAdListener with -1, not 1004. showFloatAd() must
             // have stored it before the first run, or this throws NullPointerException.
             floatAdListener.onFailed(-1, "暂无广告");
             return;
@@ -571,16 +571,16 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             floatAdListener.onFailed(-1, "暂无广告");
             return;
         }
-        // The view is built once and reused for every refresh until i() tears it down.
+        // The view is built once and reused for every refresh until onDestroy() tears it down.
         if (floatAdView == null) {
             floatAdView = new FloatingView(activity);
             floatAdView.showOverlay();
         }
 
-        // The flag is set only after all checks pass, just before the request. From then on s()
+        // The flag is set only after all checks pass, just before the request. From then on showFloatAd()
         // refuses new float sessions.
         floatAdShown = true;
-        adManager.r(activity, floatAdView, AppState.getInstance().getSession().a().g(), new NativeAdCallback() {
+        adManager.showFloat(activity, floatAdView, AppState.getInstance().getSession().a().g(), new NativeAdCallback() {
             @Override
             public void onShow() {
                 floatAdListener.onShow();
@@ -605,42 +605,42 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     @Override
-    public void a(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         Logger.debug("onRequestPermissionsResult() called with: requestCode = [" + requestCode + "], permissions = [" + Arrays.toString(permissions) + "], grantResults = [" + Arrays.toString(grantResults) + "]");
         // Hooks fan out to pluginListeners in list order. The list is iterated directly, so adding
         // or removing a listener from inside a callback throws ConcurrentModificationException.
         for (PluginLifecycleListener pluginListener : pluginListeners) {
-            pluginListener.a(activity, requestCode, permissions, grantResults);
+            pluginListener.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         }
     }
 
     @Override
-    public void b(Activity activity) {
+    public void onAttachedToWindow(Activity activity) {
         Logger.info("onAttachedToWindow");
         for (PluginLifecycleListener pluginListener : pluginListeners) {
-            pluginListener.b(activity);
+            pluginListener.onAttachedToWindow(activity);
         }
     }
 
     @Override
-    public void c(Activity activity, Configuration newConfig) {
+    public void onConfigurationChanged(Activity activity, Configuration newConfig) {
         Logger.debug("onConfigurationChanged() called with: newConfig = [" + newConfig + "]");
         for (PluginLifecycleListener pluginListener : pluginListeners) {
-            pluginListener.c(activity, newConfig);
+            pluginListener.onConfigurationChanged(activity, newConfig);
         }
     }
 
     @Override
-    public void d(Activity activity) {
+    public void onDetachedFromWindow(Activity activity) {
         Logger.info("onDetachedFromWindow");
         for (PluginLifecycleListener pluginListener : pluginListeners) {
-            pluginListener.d(activity);
+            pluginListener.onDetachedFromWindow(activity);
         }
     }
 
     public void initAd2(final Activity activity, final InitListener callback) {
         Logger.debug("initAd() called with: activity = [" + activity + "], callback = [" + callback + "]");
-        // This sets the same start time as n() but ignores the mode and queues no automatic tasks.
+        // This sets the same start time as init() but ignores the mode and queues no automatic tasks.
         lastAdTime = System.currentTimeMillis();
 
         initSdk(activity, new PluginInitCallback() {
@@ -657,10 +657,10 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     @Override
-    public void e(Activity activity) {
+    public void onStop(Activity activity) {
         Logger.info("onStop");
         for (PluginLifecycleListener pluginListener : pluginListeners) {
-            pluginListener.e(activity);
+            pluginListener.onStop(activity);
         }
     }
 
@@ -700,31 +700,31 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     @Override
-    public void f(Activity activity) {
+    public void onPause(Activity activity) {
         Logger.info("onPause");
         for (PluginLifecycleListener pluginListener : pluginListeners) {
-            pluginListener.f(activity);
+            pluginListener.onPause(activity);
         }
     }
 
     @Override
-    public void g(Activity activity) {
+    public void onRestart(Activity activity) {
         Logger.info("onRestart");
         for (PluginLifecycleListener pluginListener : pluginListeners) {
-            pluginListener.g(activity);
+            pluginListener.onRestart(activity);
         }
     }
 
     @Override
-    public void h(Activity activity) {
+    public void onStart(Activity activity) {
         Logger.info("onStart");
         for (PluginLifecycleListener pluginListener : pluginListeners) {
-            pluginListener.h(activity);
+            pluginListener.onStart(activity);
         }
     }
 
     @Override
-    public void i(Activity activity) {
+    public void onDestroy(Activity activity) {
         Logger.info("onDestroy");
         // This runs before the listener fan-out and the process kill, so it is the only point
         // where floatAdView.removeOverlay() is called on the reused float view.
@@ -732,7 +732,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             floatAdView.removeOverlay();
         }
         for (PluginLifecycleListener pluginListener : pluginListeners) {
-            pluginListener.i(activity);
+            pluginListener.onDestroy(activity);
         }
 
         // Ends the whole process as soon as the listeners above have run. Nothing still queued on
@@ -741,31 +741,31 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     @Override
-    public void j(Activity activity, boolean hasFocus) {
+    public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
         Logger.debug("onWindowFocusChanged() called with: hasFocus = [" + hasFocus + "]");
         for (PluginLifecycleListener pluginListener : pluginListeners) {
-            pluginListener.j(activity, hasFocus);
+            pluginListener.onWindowFocusChanged(activity, hasFocus);
         }
     }
 
     @Override
-    public void k(Activity activity, Intent intent) {
+    public void onNewIntent(Activity activity, Intent intent) {
         Logger.info("onNewIntent");
         for (PluginLifecycleListener pluginListener : pluginListeners) {
-            pluginListener.k(activity, intent);
+            pluginListener.onNewIntent(activity, intent);
         }
     }
 
     @Override
-    public void l(Activity activity) {
+    public void onResume(Activity activity) {
         Logger.info("onResume");
         for (PluginLifecycleListener pluginListener : pluginListeners) {
-            pluginListener.l(activity);
+            pluginListener.onResume(activity);
         }
     }
 
     @Override
-    public void m(final Activity activity, final InterstitialAdListener interstitialAdListener) {
+    public void showPatchAd(final Activity activity, final InterstitialAdListener interstitialAdListener) {
         // A new AdsConfig.a is built from the config entry on every call, so config changes apply from
         // the next call.
         final AdsConfig.a slot = new AdsConfig.a(AppState.getInstance().getSession().a().i("patchAdvertisingAd"));
@@ -794,7 +794,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     @Override
-    public void n(final Activity activity, final InitListener callback) {
+    public void init(final Activity activity, final InitListener callback) {
         Logger.debug("init() called with: activity = [" + activity + "], callback = [" + callback + "]");
         // This is set before initSdk, so each slot's wait counts from this call and not from the
         // moment the SDK reports ready.
@@ -810,7 +810,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                     case "examine":
                         if (AppState.getInstance().getSession().a().j().b().k()) {
                             Logger.debug("  ============================onSuccess====888====");
-                            adManager.x(activity, AppState.getInstance().getSession().a().j());
+                            adManager.preloadRewarded(activity, AppState.getInstance().getSession().a().j());
                         }
                         break;
                     case "online":
@@ -825,7 +825,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                             runDelayed(automaticSplashTask, (long) (delay2 * 1000));
                         }
                         if (AppState.getInstance().getSession().a().j().b().k()) {
-                            adManager.x(activity, AppState.getInstance().getSession().a().j());
+                            adManager.preloadRewarded(activity, AppState.getInstance().getSession().a().j());
                         }
                         break;
                     default:
@@ -842,7 +842,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     @Override
-    public void o(Activity activity, final RewardedAdListener rewardedAdListener) {
+    public void showRewarded(Activity activity, final RewardedAdListener rewardedAdListener) {
         Logger.debug("showRewarded() called with: activity = [" + activity + "], rewardedAdListener = [" + rewardedAdListener + "]");
         // In examine mode the ad shows whenever the slot is enabled, with no wait. Online applies
         // the wait first, before the enabled flag. Any other mode returns without calling the
@@ -912,7 +912,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     public void exit2(Activity activity, final ExitListener callback) {
         Logger.debug("exit() called with: activity = [" + activity + "], callback = [" + callback + "]");
         // Exit always goes to accountService, with no mode switch as in login and logout.
-        accountService.a(activity, new PluginExitCallback() {
+        accountService.exit(activity, new PluginExitCallback() {
             @Override
             public void exit() {
                 callback.exit();
@@ -942,7 +942,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     @Override
-    public void s(Activity activity, FloatAdListener floatAdListener) {
+    public void showFloatAd(Activity activity, FloatAdListener floatAdListener) {
         // floatAdShown is only ever set to true in this class, so after one show passes its
         // checks, every later call gets 广告已展示. If the first show is rejected, the flag stays false
         // and a second call starts the one refresh chain again.
@@ -972,7 +972,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     @Override
-    public void t(final Activity activity, final InterstitialAdListener interstitialAdListener) {
+    public void showStartInterstitial(final Activity activity, final InterstitialAdListener interstitialAdListener) {
         Logger.debug("showAccountInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
         final AdsConfig.a startSlot = new AdsConfig.a(AppState.getInstance().getSession().a().i("startInterstitialAd"));
         final AdsConfig.a nativeStartSlot = new AdsConfig.a(AppState.getInstance().getSession().a().i("nativeStartInterstitialAd"));
@@ -1030,7 +1030,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     @Override
-    public void u(Activity activity, BannerAdListener bannerAdListener) {
+    public void showBanner(Activity activity, BannerAdListener bannerAdListener) {
         Logger.debug("showBanner() called with: activity = [" + activity + "], bannerAdListener = [" + bannerAdListener + "]");
         switch (AppState.getInstance().getSession().b().b()) {
             case "examine":
@@ -1065,7 +1065,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     @Override
-    public void v(final Activity activity, final InterstitialAdListener interstitialAdListener) {
+    public void showInterstitial(final Activity activity, final InterstitialAdListener interstitialAdListener) {
         Logger.debug("showInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
         switch (AppState.getInstance().getSession().b().b()) {
             case "examine":
@@ -1091,8 +1091,9 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                             @Override
                             public void run() {
                                 // The slot is read from AppState again when the delay fires, so a config
-                                // change made during the delay is used. The t(), y() and z() paths
-                                // keep the slot built at call time.
+                                // change made during the delay is used. The showStartInterstitial(),
+                                // showAutomaticInterstitialAd() and showAccountInterstitial() paths keep the slot
+                                // built at call time.
                                 showNativeAd(activity, AppState.getInstance().getSession().a().e(), interstitialAdListener);
                             }
                         }, (long) (interval * 1000));
@@ -1125,13 +1126,13 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     @Override
-    public void w(Application app, Context base) {
+    public void attachBaseContext(Application app, Context base) {
         // This only logs; unlike the other hooks, pluginListeners are not told.
         Logger.debug("attachBaseContext() called with: base = [" + base + "]");
     }
 
     @Override
-    public void y(final Activity activity, final InterstitialAdListener interstitialAdListener) {
+    public void showAutomaticInterstitialAd(final Activity activity, final InterstitialAdListener interstitialAdListener) {
         Logger.debug("=====automaticInterstitialAd() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
         final AdsConfig.a interstitialSlot = new AdsConfig.a(AppState.getInstance().getSession().a().i("automaticInterstitialAd"));
         final AdsConfig.a nativeSlot = new AdsConfig.a(AppState.getInstance().getSession().a().i("nativeAutomaticInterstitialAd"));
@@ -1186,7 +1187,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     @Override
-    public void z(final Activity activity, final InterstitialAdListener interstitialAdListener) {
+    public void showAccountInterstitial(final Activity activity, final InterstitialAdListener interstitialAdListener) {
         Logger.debug("showAccountInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
         final AdsConfig.a startSlot = new AdsConfig.a(AppState.getInstance().getSession().a().i("accountInterstitialAd"));
         final AdsConfig.a nativeSlot = new AdsConfig.a(AppState.getInstance().getSession().a().i("nativeAccountInterstitialAd"));

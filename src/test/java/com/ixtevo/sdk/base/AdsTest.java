@@ -104,7 +104,7 @@ public class AdsTest {
         idle(10000);
         assertEquals(List.of(), shown());
 
-        assertEquals(List.of("onSuccess"), now(plugin::n));
+        assertEquals(List.of("onSuccess"), now(plugin::init));
         assertTrue(ShadowLog.getLogsForTag("FireflySDK").stream()
                 .anyMatch(item -> item.msg.equals("channel preloads the rewarded ad [rewardedAd-1]")));
         idle(2300);
@@ -119,7 +119,7 @@ public class AdsTest {
     @Test
     public void theAutomaticInterstitialRoundRepeatsItsIntervalAfterEachClose() throws Exception {
         TestSupport.useGameInfo(info -> info.getJSONObject("ads").getJSONObject("automaticSplashAd").put("enabled", false));
-        plugin.n(activity, new TestSupport.Events());
+        plugin.init(activity, new TestSupport.Events());
         idle(2700);
         assertEquals(List.of("automatic interstitial ad [automaticInterstitialAd-1]"), shown());
         idle(3000 + 2100);
@@ -144,7 +144,7 @@ public class AdsTest {
     @Test
     public void theBannerShowsTheNativeBannerAndStays() {
         TestSupport.Events events = new TestSupport.Events();
-        plugin.u(activity, events);
+        plugin.showBanner(activity, events);
         idle(10000);
         assertEquals(List.of("onShow"), events.list);
         assertEquals(List.of("native banner ad [nativeBannerAd-1]"), shown());
@@ -152,13 +152,13 @@ public class AdsTest {
 
     @Test
     public void theInterstitialShowsTheNativeInterstitial() {
-        assertShowsThenCloses(plugin::v, "native interstitial ad [nativeInterstitialAd-1]");
+        assertShowsThenCloses(plugin::showInterstitial, "native interstitial ad [nativeInterstitialAd-1]");
     }
 
     @Test
     public void theRewardedAdRewardsBeforeItCloses() {
         TestSupport.Events events = new TestSupport.Events();
-        plugin.o(activity, events);
+        plugin.showRewarded(activity, events);
         assertEquals(List.of("rewarded ad [rewardedAd-1]"), shown());
         idle(3000);
         assertEquals(List.of("onShow", "onRewarded", "onClose"), events.list);
@@ -167,7 +167,7 @@ public class AdsTest {
     @Test
     public void theFloatAdShowsInItsOwnWindowEveryFifteenSecondsAndOnlyOnce() throws Exception {
         TestSupport.Events events = new TestSupport.Events();
-        plugin.s(activity, events);
+        plugin.showFloatAd(activity, events);
         idle(0);
         FloatingView floatingView = floatView();
         assertTrue(floatingView.isAttachedToWindow());
@@ -177,39 +177,39 @@ public class AdsTest {
         idle(400);
         assertEquals(List.of("onShow", "onClose", "onShow"), events.list);
 
-        assertEquals(List.of("onFailed -1 广告已展示"), now(plugin::s));
+        assertEquals(List.of("onFailed -1 广告已展示"), now(plugin::showFloatAd));
     }
 
     @Test
     public void aRejectedFloatAdAskedForAgainKeepsOneRefreshRound() throws Exception {
         TestSupport.useGameInfo(info -> info.getJSONObject("ads").getJSONObject("nativeFloatAd").put("ids", new JSONArray()));
         TestSupport.Events events = new TestSupport.Events();
-        plugin.s(activity, events);
-        plugin.s(activity, events);
+        plugin.showFloatAd(activity, events);
+        plugin.showFloatAd(activity, events);
         idle(15200);
         assertEquals(List.of("onFailed -1 暂无广告", "onFailed -1 暂无广告", "onFailed -1 暂无广告"), events.list);
     }
 
     @Test
     public void theStartInterstitialShowsItsNativeSlot() {
-        assertShowsThenCloses(plugin::t, "native interstitial ad [nativeStartInterstitialAd-1]");
+        assertShowsThenCloses(plugin::showStartInterstitial, "native interstitial ad [nativeStartInterstitialAd-1]");
     }
 
     @Test
     public void theAccountInterstitialShowsItsNativeSlot() {
-        assertShowsThenCloses(plugin::z, "native interstitial ad [nativeAccountInterstitialAd-1]");
+        assertShowsThenCloses(plugin::showAccountInterstitial, "native interstitial ad [nativeAccountInterstitialAd-1]");
     }
 
     @Test
     public void theAutomaticInterstitialShowsItsNativeSlotOrElseThePlainOne() throws Exception {
-        assertShowsThenCloses(plugin::y, "native interstitial ad [nativeAutomaticInterstitialAd-1]");
+        assertShowsThenCloses(plugin::showAutomaticInterstitialAd, "native interstitial ad [nativeAutomaticInterstitialAd-1]");
         TestSupport.useGameInfo(info -> info.getJSONObject("ads").getJSONObject("nativeAutomaticInterstitialAd").put("enabled", false));
-        assertShowsThenCloses(plugin::y, "interstitial ad [automaticInterstitialAd-1]");
+        assertShowsThenCloses(plugin::showAutomaticInterstitialAd, "interstitial ad [automaticInterstitialAd-1]");
     }
 
     @Test
     public void thePatchInterstitialShows() {
-        assertShowsThenCloses(plugin::m, "patch interstitial ad [patchAdvertisingAd-1]");
+        assertShowsThenCloses(plugin::showPatchAd, "patch interstitial ad [patchAdvertisingAd-1]");
     }
 
     @Test
@@ -218,15 +218,15 @@ public class AdsTest {
             info.getJSONObject("ads").getJSONObject("nativeBannerAd").put("ids", new JSONArray());
             info.getJSONObject("ads").getJSONObject("nativeInterstitialAd").put("limit", 30);
         });
-        assertEquals(List.of("onFailed 1004 广告参数为空"), now(plugin::u));
+        assertEquals(List.of("onFailed 1004 广告参数为空"), now(plugin::showBanner));
 
-        assertEquals(List.of("onShow"), now(plugin::v));
+        assertEquals(List.of("onShow"), now(plugin::showInterstitial));
         idle(500);
-        assertEquals(List.of("onFailed 1004 重复展示"), now(plugin::v));
+        assertEquals(List.of("onFailed 1004 重复展示"), now(plugin::showInterstitial));
         idle(5000);
-        assertEquals(List.of("onFailed 1004 重复展示"), now(plugin::v));
+        assertEquals(List.of("onFailed 1004 重复展示"), now(plugin::showInterstitial));
         idle(25000);
-        assertEquals(List.of("onShow"), now(plugin::v));
+        assertEquals(List.of("onShow"), now(plugin::showInterstitial));
     }
 
     @Test
@@ -236,15 +236,15 @@ public class AdsTest {
             info.getJSONObject("ads").getJSONObject("nativeInterstitialAd").put("delay", 1.5);
             info.getJSONObject("ads").getJSONObject("rewardedAd").put("enabled", false);
         });
-        assertEquals(List.of("onFailed -1 暂无广告"), now(plugin::o));
+        assertEquals(List.of("onFailed -1 暂无广告"), now(plugin::showRewarded));
 
-        plugin.n(activity, new TestSupport.Events());
-        assertEquals(List.of("onFailed -1 暂无广告"), now(plugin::u));
+        plugin.init(activity, new TestSupport.Events());
+        assertEquals(List.of("onFailed -1 暂无广告"), now(plugin::showBanner));
         idle(5000);
-        assertEquals(List.of("onShow"), now(plugin::u));
+        assertEquals(List.of("onShow"), now(plugin::showBanner));
 
         TestSupport.Events delayed = new TestSupport.Events();
-        plugin.v(activity, delayed);
+        plugin.showInterstitial(activity, delayed);
         idle(1300);
         assertEquals(List.of(), delayed.list);
         idle(400);
@@ -254,10 +254,10 @@ public class AdsTest {
     @Test
     public void examineModeUsesThePlainSlotsStartsNoRoundsAndHasNoFloatAd() throws Exception {
         TestSupport.useGameInfo(info -> info.getJSONObject("game").put("mode", "examine"));
-        assertEquals(List.of("onSuccess"), now(plugin::n));
-        assertEquals(List.of("onFailed -1 暂无广告"), now(plugin::s));
-        plugin.u(activity, new TestSupport.Events());
-        plugin.v(activity, new TestSupport.Events());
+        assertEquals(List.of("onSuccess"), now(plugin::init));
+        assertEquals(List.of("onFailed -1 暂无广告"), now(plugin::showFloatAd));
+        plugin.showBanner(activity, new TestSupport.Events());
+        plugin.showInterstitial(activity, new TestSupport.Events());
         assertEquals(List.of("banner ad [bannerAd-1]", "interstitial ad [interstitialAd-1]"), shown());
         idle(10000);
         assertEquals(List.of("banner ad [bannerAd-1]"), shown());
@@ -268,27 +268,29 @@ public class AdsTest {
         final List<String> heard = new ArrayList<>();
         plugin.pluginListeners.add((PluginLifecycleListener) java.lang.reflect.Proxy.newProxyInstance(PluginLifecycleListener.class.getClassLoader(),
                 new Class<?>[]{PluginLifecycleListener.class}, (proxy, method, args) -> heard.add(method.getName()) ? null : null));
-        plugin.a(activity, 1, new String[0], new int[0]);
-        plugin.b(activity);
-        plugin.c(activity, new Configuration());
-        plugin.d(activity);
-        plugin.e(activity);
-        plugin.f(activity);
-        plugin.g(activity);
-        plugin.h(activity);
-        plugin.j(activity, true);
-        plugin.k(activity, new Intent());
-        plugin.l(activity);
+        plugin.onRequestPermissionsResult(activity, 1, new String[0], new int[0]);
+        plugin.onAttachedToWindow(activity);
+        plugin.onConfigurationChanged(activity, new Configuration());
+        plugin.onDetachedFromWindow(activity);
+        plugin.onStop(activity);
+        plugin.onPause(activity);
+        plugin.onRestart(activity);
+        plugin.onStart(activity);
+        plugin.onWindowFocusChanged(activity, true);
+        plugin.onNewIntent(activity, new Intent());
+        plugin.onResume(activity);
         plugin.onActivityResult(activity, 1, Activity.RESULT_OK, null);
-        assertEquals(List.of("a", "b", "c", "d", "e", "f", "g", "h", "j", "k", "l", "onActivityResult"), heard);
+        assertEquals(List.of("onRequestPermissionsResult", "onAttachedToWindow", "onConfigurationChanged",
+                "onDetachedFromWindow", "onStop", "onPause", "onRestart", "onStart", "onWindowFocusChanged", "onNewIntent",
+                "onResume", "onActivityResult"), heard);
 
-        plugin.s(activity, new TestSupport.Events());
+        plugin.showFloatAd(activity, new TestSupport.Events());
         idle(0);
         FloatingView floatingView = floatView();
-        plugin.i(activity);
+        plugin.onDestroy(activity);
         idle(0);
         assertFalse(floatingView.isAttachedToWindow());
-        assertEquals("i", heard.get(heard.size() - 1));
+        assertEquals("onDestroy", heard.get(heard.size() - 1));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

@@ -6,9 +6,9 @@ import android.app.Activity;
  * The channel's account service.
  */
 public interface AccountService {
-    void b(Activity activity, PluginLoginCallback listener);
+    void login(Activity activity, PluginLoginCallback listener);
 
-    void c(Activity activity, PluginLogoutCallback listener);
+    void logout(Activity activity, PluginLogoutCallback listener);
 
-    void a(Activity activity, PluginExitCallback listener);
+    void exit(Activity activity, PluginExitCallback listener);
 }

@@ -6,19 +6,19 @@ import android.app.Activity;
  * The ad calls a game makes on the plug-in.
  */
 public interface AdApi {
-    void m(Activity activity, InterstitialAdListener interstitialAdListener);
+    void showPatchAd(Activity activity, InterstitialAdListener interstitialAdListener);
 
-    void o(Activity activity, RewardedAdListener rewardedAdListener);
+    void showRewarded(Activity activity, RewardedAdListener rewardedAdListener);
 
-    void s(Activity activity, FloatAdListener floatAdListener);
+    void showFloatAd(Activity activity, FloatAdListener floatAdListener);
 
-    void t(Activity activity, InterstitialAdListener interstitialAdListener);
+    void showStartInterstitial(Activity activity, InterstitialAdListener interstitialAdListener);
 
-    void u(Activity activity, BannerAdListener bannerAdListener);
+    void showBanner(Activity activity, BannerAdListener bannerAdListener);
 
-    void v(Activity activity, InterstitialAdListener interstitialAdListener);
+    void showInterstitial(Activity activity, InterstitialAdListener interstitialAdListener);
 
-    void y(Activity activity, InterstitialAdListener interstitialAdListener);
+    void showAutomaticInterstitialAd(Activity activity, InterstitialAdListener interstitialAdListener);
 
-    void z(Activity activity, InterstitialAdListener interstitialAdListener);
+    void showAccountInterstitial(Activity activity, InterstitialAdListener interstitialAdListener);
 }

@@ -7,27 +7,27 @@ import android.view.ViewGroup;
  * The channel's ad manager.
  */
 public interface AdManager {
-    void w(Activity activity, ViewGroup container, AdsConfig.a slot, SplashAdCallback listener); // splash
+    void showSplash(Activity activity, ViewGroup container, AdsConfig.a slot, SplashAdCallback listener);
 
-    void s(Activity activity, AdsConfig.a slot, BannerAdCallback listener); // banner
+    void showBanner(Activity activity, AdsConfig.a slot, BannerAdCallback listener);
 
-    void v(Activity activity, AdsConfig.a slot, RewardedAdCallback listener); // rewarded
+    void showRewarded(Activity activity, AdsConfig.a slot, RewardedAdCallback listener);
 
-    void q(Activity activity, AdsConfig.a slot, InterstitialAdCallback listener); // interstitial
+    void showInterstitial(Activity activity, AdsConfig.a slot, InterstitialAdCallback listener);
 
-    void o(Activity activity, AdsConfig.a slot, NativeAdCallback listener); // native splash
+    void showNativeSplash(Activity activity, AdsConfig.a slot, NativeAdCallback listener);
 
-    void t(Activity activity, AdsConfig.a slot, NativeAdCallback listener); // automatic interstitial
+    void showAutomaticInterstitial(Activity activity, AdsConfig.a slot, NativeAdCallback listener);
 
-    void n(Activity activity, AdsConfig.a slot, NativeAdCallback listener); // native banner
+    void showNativeBanner(Activity activity, AdsConfig.a slot, NativeAdCallback listener);
 
-    void u(Activity activity, AdsConfig.a slot, NativeAdCallback listener); // native interstitial
+    void showNativeInterstitial(Activity activity, AdsConfig.a slot, NativeAdCallback listener);
 
-    void m(Activity activity, AdsConfig.a slot, NativeAdCallback listener); // automatic splash
+    void showAutomaticSplash(Activity activity, AdsConfig.a slot, NativeAdCallback listener);
 
-    void p(Activity activity, AdsConfig.a slot, NativeAdCallback listener); // patch interstitial
+    void showPatchInterstitial(Activity activity, AdsConfig.a slot, NativeAdCallback listener);
 
-    void r(Activity activity, FloatingView floatingView, AdsConfig.a slot, NativeAdCallback listener); // float ad
+    void showFloat(Activity activity, FloatingView floatingView, AdsConfig.a slot, NativeAdCallback listener);
 
-    void x(Activity activity, AdsConfig.a slot); // preloads the rewarded ad
+    void preloadRewarded(Activity activity, AdsConfig.a slot);
 }

@@ -4,5 +4,5 @@ import android.app.Application;
 import android.content.Context;
 
 public interface ApplicationHooks {
-    void w(Application app, Context base);
+    void attachBaseContext(Application app, Context base);
 }

@@ -5,5 +5,5 @@ import android.app.Activity;
 import com.ixtevo.common.api.listener.InitListener;
 
 public interface InitApi {
-    void n(Activity activity, InitListener callback);
+    void init(Activity activity, InitListener callback);
 }

@@ -8,29 +8,29 @@ import android.content.res.Configuration;
  * A plug-in's lifecycle listener: each hook is one of the game activity's callbacks.
  */
 public interface PluginLifecycleListener {
-    void a(Activity activity, int requestCode, String[] permissions, int[] grantResults);
+    void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
 
-    void b(Activity activity);
+    void onAttachedToWindow(Activity activity);
 
-    void c(Activity activity, Configuration newConfig);
+    void onConfigurationChanged(Activity activity, Configuration newConfig);
 
-    void d(Activity activity);
+    void onDetachedFromWindow(Activity activity);
 
-    void e(Activity activity);
+    void onStop(Activity activity);
 
-    void f(Activity activity);
+    void onPause(Activity activity);
 
-    void g(Activity activity);
+    void onRestart(Activity activity);
 
-    void h(Activity activity);
+    void onStart(Activity activity);
 
-    void i(Activity activity);
+    void onDestroy(Activity activity);
 
-    void j(Activity activity, boolean hasFocus);
+    void onWindowFocusChanged(Activity activity, boolean hasFocus);
 
-    void k(Activity activity, Intent intent);
+    void onNewIntent(Activity activity, Intent intent);
 
-    void l(Activity activity);
+    void onResume(Activity activity);
 
     void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 }
