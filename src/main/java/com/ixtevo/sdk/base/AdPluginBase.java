@@ -112,7 +112,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             splashAdPluginListener.onFailed(1004, "重复展示");
             return;
         }
-        AdsConfig.a slot = AppState.getInstance().getSession().a().k();
+        AdsConfig.Slot slot = AppState.getInstance().getSession().getAds().getSplashAd();
         adManager.showSplash(activity, container, slot, new SplashAdCallback() {
             @Override
             public void onShow() {
@@ -162,12 +162,12 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
 
     /**
      * The checks run in a fixed order, each failing with 1004 before adManager is reached: a null
-     * or empty source list, then SdkUtils.isDuplicateCall on the method's key, then SdkUtils.isRateLimited with the slot's b().d(). The
-     * other show methods follow the same order.
+     * or empty source list, then SdkUtils.isDuplicateCall on the method's key, then SdkUtils.isRateLimited with the slot's
+     * getSettings().getLimit(). The other show methods follow the same order.
      */
     private void showBannerAd(final Activity activity, final BannerAdListener bannerAdListener) {
         Logger.debug("pluginBannerAd() called with: activity = [" + activity + "], bannerAdListener = [" + bannerAdListener + "]");
-        if (AppState.getInstance().getSession().a().c().a() == null || AppState.getInstance().getSession().a().c().a().size() < 1) {
+        if (AppState.getInstance().getSession().getAds().getBannerAd().getIds() == null || AppState.getInstance().getSession().getAds().getBannerAd().getIds().size() < 1) {
             bannerAdListener.onFailed(1004, "广告参数为空");
             return;
         }
@@ -175,11 +175,11 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             bannerAdListener.onFailed(1004, "重复展示");
             return;
         }
-        if (SdkUtils.isRateLimited("pluginBannerAd", AppState.getInstance().getSession().a().c().b().d())) {
+        if (SdkUtils.isRateLimited("pluginBannerAd", AppState.getInstance().getSession().getAds().getBannerAd().getSettings().getLimit())) {
             bannerAdListener.onFailed(1004, "重复展示");
             return;
         }
-        adManager.showBanner(activity, AppState.getInstance().getSession().a().c(), new BannerAdCallback() {
+        adManager.showBanner(activity, AppState.getInstance().getSession().getAds().getBannerAd(), new BannerAdCallback() {
             @Override
             public void onShow() {
                 bannerAdListener.onShow();
@@ -204,7 +204,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
 
     private void showRewardedAd(final Activity activity, final RewardedAdListener rewardedAdListener) {
         Logger.debug("pluginRewardedAd() called with: activity = [" + activity + "], rewardedAdListener[" + rewardedAdListener + "]");
-        if (AppState.getInstance().getSession().a().j().a() == null || AppState.getInstance().getSession().a().j().a().size() < 1) {
+        if (AppState.getInstance().getSession().getAds().getRewardedAd().getIds() == null || AppState.getInstance().getSession().getAds().getRewardedAd().getIds().size() < 1) {
             rewardedAdListener.onFailed(1004, "广告参数为空");
             return;
         }
@@ -212,11 +212,11 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             rewardedAdListener.onFailed(1004, "重复展示");
             return;
         }
-        if (SdkUtils.isRateLimited("pluginRewardedAd", AppState.getInstance().getSession().a().j().b().d())) {
+        if (SdkUtils.isRateLimited("pluginRewardedAd", AppState.getInstance().getSession().getAds().getRewardedAd().getSettings().getLimit())) {
             rewardedAdListener.onFailed(1004, "重复展示");
             return;
         }
-        adManager.showRewarded(activity, AppState.getInstance().getSession().a().j(), new RewardedAdCallback() {
+        adManager.showRewarded(activity, AppState.getInstance().getSession().getAds().getRewardedAd(), new RewardedAdCallback() {
             @Override
             public void onShow() {
                 rewardedAdListener.onShow();
@@ -250,7 +250,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             splashAdPluginListener.onFailed(1004, "重复展示");
             return;
         }
-        AdsConfig.a slot = AppState.getInstance().getSession().a().h();
+        AdsConfig.Slot slot = AppState.getInstance().getSession().getAds().getNativeSplashAd();
         adManager.showNativeSplash(activity, slot, new NativeAdCallback() {
             @Override
             public void onShow() {
@@ -276,12 +276,12 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     /**
-     * The slot is passed in, so start, account, automatic and the session's d() configs all run through
+     * The slot is passed in, so start, account, automatic and the session's getInterstitialAd() configs all run through
      * here. They share the one key "pluginInterstitialAd" for the SdkUtils checks.
      */
-    private void showInterstitialAd(final Activity activity, AdsConfig.a slot, final InterstitialAdListener interstitialAdListener) {
+    private void showInterstitialAd(final Activity activity, AdsConfig.Slot slot, final InterstitialAdListener interstitialAdListener) {
         Logger.debug("pluginInterstitialAd() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
-        if (slot.a() == null || slot.a().size() < 1) {
+        if (slot.getIds() == null || slot.getIds().size() < 1) {
             interstitialAdListener.onFailed(1004, "广告参数为空");
             return;
         }
@@ -289,7 +289,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             interstitialAdListener.onFailed(1004, "重复展示");
             return;
         }
-        if (SdkUtils.isRateLimited("pluginInterstitialAd", slot.b().d())) {
+        if (SdkUtils.isRateLimited("pluginInterstitialAd", slot.getSettings().getLimit())) {
             interstitialAdListener.onFailed(1004, "重复展示");
             return;
         }
@@ -322,7 +322,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
      */
     private boolean isAccountAllowed(Activity activity) {
         List<String> packageNames = SdkUtils.getInstalledPackageNames(activity);
-        String sessionData = AppState.getInstance().getSession().b().d();
+        String sessionData = AppState.getInstance().getSession().getGame().getPackages();
         for (String sessionDatum : packageNames) {
             if (sessionData.contains(sessionDatum)) {
                 return true;
@@ -333,30 +333,30 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
 
     private void showAutomaticInterstitial(final Activity activity) {
         Logger.debug("pluginAutomaticInterstitial() called with: activity = [" + activity + "]");
-        if (AppState.getInstance().getSession().a().a().a() == null || AppState.getInstance().getSession().a().a().a().size() < 1) {
+        if (AppState.getInstance().getSession().getAds().getAutomaticInterstitialAd().getIds() == null || AppState.getInstance().getSession().getAds().getAutomaticInterstitialAd().getIds().size() < 1) {
             // This returns without rescheduling, so a missing or empty source list ends the
             // automatic loop. Only init() starts it again.
             return;
         }
         if (SdkUtils.isDuplicateCall("pluginAutomaticInterstitial")) {
-            double interval = AppState.getInstance().getSession().a().a().b().b();
-            // Skipped rounds retry after the slot's b() seconds.
+            double interval = AppState.getInstance().getSession().getAds().getAutomaticInterstitialAd().getSettings().getInterval();
+            // Skipped rounds retry after the slot's getInterval() seconds.
             runDelayed(automaticInterstitialTask, (long) (interval * 1000));
             return;
         }
-        if (SdkUtils.isRateLimited("pluginAutomaticInterstitial", AppState.getInstance().getSession().a().a().b().d())) {
-            double interval = AppState.getInstance().getSession().a().a().b().b();
+        if (SdkUtils.isRateLimited("pluginAutomaticInterstitial", AppState.getInstance().getSession().getAds().getAutomaticInterstitialAd().getSettings().getLimit())) {
+            double interval = AppState.getInstance().getSession().getAds().getAutomaticInterstitialAd().getSettings().getInterval();
             runDelayed(automaticInterstitialTask, (long) (interval * 1000));
             return;
         }
-        // This compares milliseconds since init with the slot's a() value. Inside that window the
+        // This compares milliseconds since init with the slot's getWait() value. Inside that window the
         // round is pushed back rather than dropped.
-        if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().a().a().b().a()) {
-            double interval = AppState.getInstance().getSession().a().a().b().b();
+        if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().getAds().getAutomaticInterstitialAd().getSettings().getWait()) {
+            double interval = AppState.getInstance().getSession().getAds().getAutomaticInterstitialAd().getSettings().getInterval();
             runDelayed(automaticInterstitialTask, (long) (interval * 1000));
             return;
         }
-        adManager.showAutomaticInterstitial(activity, AppState.getInstance().getSession().a().a(), new NativeAdCallback() {
+        adManager.showAutomaticInterstitial(activity, AppState.getInstance().getSession().getAds().getAutomaticInterstitialAd(), new NativeAdCallback() {
             @Override
             public void onShow() {
             }
@@ -374,7 +374,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             public void onClose() {
                 // Only onClose queues the next round. onShow and onFailed do nothing, so once a
                 // show fails the automatic loop stops until init() schedules it again.
-                double interval = AppState.getInstance().getSession().a().a().b().b();
+                double interval = AppState.getInstance().getSession().getAds().getAutomaticInterstitialAd().getSettings().getInterval();
                 runDelayed(automaticInterstitialTask, (long) (interval * 1000));
             }
         });
@@ -382,7 +382,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
 
     private void showNativeBannerAd(Activity activity, final BannerAdListener bannerAdListener) {
         Logger.debug("pluginNativeBannerAd() called with: activity = [" + activity + "], bannerAdListener = [" + bannerAdListener + "]");
-        if (AppState.getInstance().getSession().a().f().a() == null || AppState.getInstance().getSession().a().f().a().size() < 1) {
+        if (AppState.getInstance().getSession().getAds().getNativeBannerAd().getIds() == null || AppState.getInstance().getSession().getAds().getNativeBannerAd().getIds().size() < 1) {
             bannerAdListener.onFailed(1004, "广告参数为空");
             return;
         }
@@ -390,11 +390,11 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             bannerAdListener.onFailed(1004, "重复展示");
             return;
         }
-        if (SdkUtils.isRateLimited("pluginNativeBannerAd", AppState.getInstance().getSession().a().f().b().d())) {
+        if (SdkUtils.isRateLimited("pluginNativeBannerAd", AppState.getInstance().getSession().getAds().getNativeBannerAd().getSettings().getLimit())) {
             bannerAdListener.onFailed(1004, "重复展示");
             return;
         }
-        adManager.showNativeBanner(activity, AppState.getInstance().getSession().a().f(), new NativeAdCallback() {
+        adManager.showNativeBanner(activity, AppState.getInstance().getSession().getAds().getNativeBannerAd(), new NativeAdCallback() {
             @Override
             public void onShow() {
                 bannerAdListener.onShow();
@@ -421,9 +421,9 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
      * This follows the same check order as showInterstitialAd, under the key "pluginNativeAd" for
      * every slot passed in.
      */
-    private void showNativeAd(Activity activity, final AdsConfig.a slot, final InterstitialAdListener interstitialAdListener) {
+    private void showNativeAd(Activity activity, final AdsConfig.Slot slot, final InterstitialAdListener interstitialAdListener) {
         Logger.debug("pluginNativeAd() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
-        if (slot.a() == null || slot.a().size() < 1) {
+        if (slot.getIds() == null || slot.getIds().size() < 1) {
             interstitialAdListener.onFailed(1004, "广告参数为空");
             return;
         }
@@ -431,7 +431,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             interstitialAdListener.onFailed(1004, "重复展示");
             return;
         }
-        if (SdkUtils.isRateLimited("pluginNativeAd", slot.b().d())) {
+        if (SdkUtils.isRateLimited("pluginNativeAd", slot.getSettings().getLimit())) {
             interstitialAdListener.onFailed(1004, "重复展示");
             return;
         }
@@ -466,25 +466,25 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
 
     private void showAutomaticSplash(final Activity activity) {
         Logger.debug("pluginAutomaticSplash() called with: activity = [" + activity + "]");
-        if (AppState.getInstance().getSession().a().b().a() == null || AppState.getInstance().getSession().a().b().a().size() < 1) {
+        if (AppState.getInstance().getSession().getAds().getAutomaticSplashAd().getIds() == null || AppState.getInstance().getSession().getAds().getAutomaticSplashAd().getIds().size() < 1) {
             return;
         }
         if (SdkUtils.isDuplicateCall("pluginAutomaticSplash")) {
-            double interval = AppState.getInstance().getSession().a().b().b().b();
+            double interval = AppState.getInstance().getSession().getAds().getAutomaticSplashAd().getSettings().getInterval();
             runDelayed(automaticSplashTask, (long) (interval * 1000));
             return;
         }
-        if (SdkUtils.isRateLimited("pluginAutomaticSplash", AppState.getInstance().getSession().a().b().b().d())) {
-            double interval = AppState.getInstance().getSession().a().b().b().b();
+        if (SdkUtils.isRateLimited("pluginAutomaticSplash", AppState.getInstance().getSession().getAds().getAutomaticSplashAd().getSettings().getLimit())) {
+            double interval = AppState.getInstance().getSession().getAds().getAutomaticSplashAd().getSettings().getInterval();
             runDelayed(automaticSplashTask, (long) (interval * 1000));
             return;
         }
-        if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().a().b().b().a()) {
-            double interval = AppState.getInstance().getSession().a().b().b().b();
+        if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().getAds().getAutomaticSplashAd().getSettings().getWait()) {
+            double interval = AppState.getInstance().getSession().getAds().getAutomaticSplashAd().getSettings().getInterval();
             runDelayed(automaticSplashTask, (long) (interval * 1000));
             return;
         }
-        adManager.showAutomaticSplash(activity, AppState.getInstance().getSession().a().b(), new NativeAdCallback() {
+        adManager.showAutomaticSplash(activity, AppState.getInstance().getSession().getAds().getAutomaticSplashAd(), new NativeAdCallback() {
             @Override
             public void onShow() {
             }
@@ -501,17 +501,17 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
 
             @Override
             public void onClose() {
-                // As in the interstitial loop, only onClose queues the next round, after b().b()
+                // As in the interstitial loop, only onClose queues the next round, after getInterval()
                 // seconds.
-                double interval = AppState.getInstance().getSession().a().b().b().b();
+                double interval = AppState.getInstance().getSession().getAds().getAutomaticSplashAd().getSettings().getInterval();
                 runDelayed(automaticSplashTask, (long) (interval * 1000));
             }
         });
     }
 
-    private void showPatchInterstitial(final Activity activity, final AdsConfig.a slot, final InterstitialAdListener interstitialAdListener) {
+    private void showPatchInterstitial(final Activity activity, final AdsConfig.Slot slot, final InterstitialAdListener interstitialAdListener) {
         Logger.debug("pluginPatchInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
-        if (slot.a() == null || slot.a().size() < 1) {
+        if (slot.getIds() == null || slot.getIds().size() < 1) {
             interstitialAdListener.onFailed(1004, "广告参数为空");
             return;
         }
@@ -519,7 +519,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             interstitialAdListener.onFailed(1004, "重复展示");
             return;
         }
-        if (SdkUtils.isRateLimited("pluginPatchInterstitial", slot.b().d())) {
+        if (SdkUtils.isRateLimited("pluginPatchInterstitial", slot.getSettings().getLimit())) {
             interstitialAdListener.onFailed(1004, "重复展示");
             return;
         }
@@ -553,7 +553,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
 
     private void showNativeFloatAd(final Activity activity) {
         Logger.debug("pluginNativeFloatAd() called with: activity = [" + activity + "]");
-        if (AppState.getInstance().getSession().a().g().a() == null || AppState.getInstance().getSession().a().g().a().size() < 1) {
+        if (AppState.getInstance().getSession().getAds().getNativeFloatAd().getIds() == null || AppState.getInstance().getSession().getAds().getNativeFloatAd().getIds().size() < 1) {
             // Every rejection here goes to the stored floatAdListener with -1, not 1004. showFloatAd() must
             // have stored it before the first run, or this throws NullPointerException.
             floatAdListener.onFailed(-1, "暂无广告");
@@ -563,11 +563,11 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             floatAdListener.onFailed(-1, "暂无广告");
             return;
         }
-        if (SdkUtils.isRateLimited("pluginNativeFloatAd", AppState.getInstance().getSession().a().g().b().d())) {
+        if (SdkUtils.isRateLimited("pluginNativeFloatAd", AppState.getInstance().getSession().getAds().getNativeFloatAd().getSettings().getLimit())) {
             floatAdListener.onFailed(-1, "暂无广告");
             return;
         }
-        if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().a().g().b().a()) {
+        if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().getAds().getNativeFloatAd().getSettings().getWait()) {
             floatAdListener.onFailed(-1, "暂无广告");
             return;
         }
@@ -580,7 +580,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
         // The flag is set only after all checks pass, just before the request. From then on showFloatAd()
         // refuses new float sessions.
         floatAdShown = true;
-        adManager.showFloat(activity, floatAdView, AppState.getInstance().getSession().a().g(), new NativeAdCallback() {
+        adManager.showFloat(activity, floatAdView, AppState.getInstance().getSession().getAds().getNativeFloatAd(), new NativeAdCallback() {
             @Override
             public void onShow() {
                 floatAdListener.onShow();
@@ -665,7 +665,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     public void showSplash(final Activity activity, ViewGroup container, final SplashAdListener splashAdListener) {
-        if (AppState.getInstance().getSession().a().k().b().k()) {
+        if (AppState.getInstance().getSession().getAds().getSplashAd().getSettings().isEnabled()) {
             // Both close and failure of the first splash continue to the native splash with the
             // caller's listener, so the caller never gets this splash's onClose directly. onShow
             // and onClick pass straight through.
@@ -691,7 +691,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                     showNativeSplashAd(activity, splashAdListener);
                 }
             });
-        } else if (AppState.getInstance().getSession().a().h().b().k()) {
+        } else if (AppState.getInstance().getSession().getAds().getNativeSplashAd().getSettings().isEnabled()) {
             showNativeSplashAd(activity, splashAdListener);
         } else {
             splashAdListener.onFailed(-1, "暂无广告");
@@ -766,18 +766,18 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
 
     @Override
     public void showPatchAd(final Activity activity, final InterstitialAdListener interstitialAdListener) {
-        // A new AdsConfig.a is built from the config entry on every call, so config changes apply from
+        // A new AdsConfig.Slot is built from the config entry on every call, so config changes apply from
         // the next call.
-        final AdsConfig.a slot = new AdsConfig.a(AppState.getInstance().getSession().a().i("patchAdvertisingAd"));
-        if (slot.b().k()) {
+        final AdsConfig.Slot slot = new AdsConfig.Slot(AppState.getInstance().getSession().getAds().getEntry("patchAdvertisingAd"));
+        if (slot.getSettings().isEnabled()) {
             // The wait is checked when the request is made, not when the delayed show fires.
-            if (System.currentTimeMillis() - lastAdTime < slot.b().a()) {
+            if (System.currentTimeMillis() - lastAdTime < slot.getSettings().getWait()) {
                 interstitialAdListener.onFailed(-1, "暂无广告");
                 return;
             }
-            // g() is the delay in seconds before showing: 3 gives 3000 ms. Zero or less shows at
+            // getDelay() is the delay in seconds before showing: 3 gives 3000 ms. Zero or less shows at
             // once on the calling thread.
-            double interval = slot.b().g();
+            double interval = slot.getSettings().getDelay();
             if (interval > 0) {
                 runDelayed(new Runnable() {
                     @Override
@@ -804,28 +804,28 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             public void onSuccess() {
                 // A null mode string throws NullPointerException from the String switch. Any value
                 // other than the two cases queues nothing and still reports success.
-                switch (AppState.getInstance().getSession().b().b()) {
+                switch (AppState.getInstance().getSession().getGame().getMode()) {
                     // In this mode only the rewarded slot goes to adManager.x. No automatic
                     // interstitial or splash task is queued.
                     case "examine":
-                        if (AppState.getInstance().getSession().a().j().b().k()) {
+                        if (AppState.getInstance().getSession().getAds().getRewardedAd().getSettings().isEnabled()) {
                             Logger.debug("  ============================onSuccess====888====");
-                            adManager.preloadRewarded(activity, AppState.getInstance().getSession().a().j());
+                            adManager.preloadRewarded(activity, AppState.getInstance().getSession().getAds().getRewardedAd());
                         }
                         break;
                     case "online":
-                        if (AppState.getInstance().getSession().a().a().b().k()) {
-                            // The first automatic interstitial runs b() seconds after a successful
+                        if (AppState.getInstance().getSession().getAds().getAutomaticInterstitialAd().getSettings().isEnabled()) {
+                            // The first automatic interstitial runs getInterval() seconds after a successful
                             // init. Later rounds are queued by showAutomaticInterstitial itself.
-                            double delay1 = AppState.getInstance().getSession().a().a().b().b();
+                            double delay1 = AppState.getInstance().getSession().getAds().getAutomaticInterstitialAd().getSettings().getInterval();
                             runDelayed(automaticInterstitialTask, (long) (delay1 * 1000));
                         }
-                        if (AppState.getInstance().getSession().a().b().b().k()) {
-                            double delay2 = AppState.getInstance().getSession().a().b().b().b();
+                        if (AppState.getInstance().getSession().getAds().getAutomaticSplashAd().getSettings().isEnabled()) {
+                            double delay2 = AppState.getInstance().getSession().getAds().getAutomaticSplashAd().getSettings().getInterval();
                             runDelayed(automaticSplashTask, (long) (delay2 * 1000));
                         }
-                        if (AppState.getInstance().getSession().a().j().b().k()) {
-                            adManager.preloadRewarded(activity, AppState.getInstance().getSession().a().j());
+                        if (AppState.getInstance().getSession().getAds().getRewardedAd().getSettings().isEnabled()) {
+                            adManager.preloadRewarded(activity, AppState.getInstance().getSession().getAds().getRewardedAd());
                         }
                         break;
                     default:
@@ -847,9 +847,9 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
         // In examine mode the ad shows whenever the slot is enabled, with no wait. Online applies
         // the wait first, before the enabled flag. Any other mode returns without calling the
         // listener.
-        switch (AppState.getInstance().getSession().b().b()) {
+        switch (AppState.getInstance().getSession().getGame().getMode()) {
             case "examine":
-                if (AppState.getInstance().getSession().a().j().b().k()) {
+                if (AppState.getInstance().getSession().getAds().getRewardedAd().getSettings().isEnabled()) {
                     showRewardedAd(activity, rewardedAdListener);
                     return;
                 } else {
@@ -857,11 +857,11 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                     return;
                 }
             case "online":
-                if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().a().j().b().a()) {
+                if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().getAds().getRewardedAd().getSettings().getWait()) {
                     rewardedAdListener.onFailed(-1, "暂无广告");
                     return;
                 } else {
-                    if (AppState.getInstance().getSession().a().j().b().k()) {
+                    if (AppState.getInstance().getSession().getAds().getRewardedAd().getSettings().isEnabled()) {
                         showRewardedAd(activity, rewardedAdListener);
                     } else {
                         rewardedAdListener.onFailed(-1, "暂无广告");
@@ -884,15 +884,15 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     @Override
     public void login2(final Activity activity, final LoginListener callback) {
         Logger.debug("login() called with: callback = [" + callback + "]");
-        switch (AppState.getInstance().getSession().b().b()) {
+        switch (AppState.getInstance().getSession().getGame().getMode()) {
             case "examine":
                 doLogin(activity, callback);
                 break;
             case "online":
-                if (AppState.getInstance().getSession().c().b()) {
+                if (AppState.getInstance().getSession().getAccount().isChannelLogin()) {
                     doLogin(activity, callback);
                 } else {
-                    if (!AppState.getInstance().getSession().c().c()) {
+                    if (!AppState.getInstance().getSession().getAccount().isCheckPackages()) {
                         UserInfo userInfo = new UserInfo("fireflyUser", "默认账号", "");
                         callback.onSuccess(userInfo);
                     } else if (isAccountAllowed(activity)) {
@@ -923,14 +923,14 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     @Override
     public void logout2(Activity activity, final LogoutListener callback) {
         Logger.debug("logout() called with: callback = [" + callback + "]");
-        switch (AppState.getInstance().getSession().b().b()) {
+        switch (AppState.getInstance().getSession().getGame().getMode()) {
             case "examine":
                 doLogout(activity, callback);
                 break;
             case "online":
-                // Logout goes to accountService only when c().b() is set. Otherwise success is
+                // Logout goes to accountService only when isChannelLogin() is set. Otherwise success is
                 // reported without calling it.
-                if (AppState.getInstance().getSession().c().b()) {
+                if (AppState.getInstance().getSession().getAccount().isChannelLogin()) {
                     doLogout(activity, callback);
                 } else {
                     callback.onSuccess();
@@ -946,12 +946,12 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
         // floatAdShown is only ever set to true in this class, so after one show passes its
         // checks, every later call gets 广告已展示. If the first show is rejected, the flag stays false
         // and a second call starts the one refresh chain again.
-        switch (AppState.getInstance().getSession().b().b()) {
+        switch (AppState.getInstance().getSession().getGame().getMode()) {
             case "examine":
                 floatAdListener.onFailed(-1, "暂无广告");
                 break;
             case "online":
-                if (AppState.getInstance().getSession().a().g().b().k() && !floatAdShown) {
+                if (AppState.getInstance().getSession().getAds().getNativeFloatAd().getSettings().isEnabled() && !floatAdShown) {
                     // This is kept in a field because floatAdRefreshTask reuses it on every
                     // refresh.
                     this.floatAdListener = floatAdListener;
@@ -974,11 +974,11 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     @Override
     public void showStartInterstitial(final Activity activity, final InterstitialAdListener interstitialAdListener) {
         Logger.debug("showAccountInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
-        final AdsConfig.a startSlot = new AdsConfig.a(AppState.getInstance().getSession().a().i("startInterstitialAd"));
-        final AdsConfig.a nativeStartSlot = new AdsConfig.a(AppState.getInstance().getSession().a().i("nativeStartInterstitialAd"));
-        switch (AppState.getInstance().getSession().b().b()) {
+        final AdsConfig.Slot startSlot = new AdsConfig.Slot(AppState.getInstance().getSession().getAds().getEntry("startInterstitialAd"));
+        final AdsConfig.Slot nativeStartSlot = new AdsConfig.Slot(AppState.getInstance().getSession().getAds().getEntry("nativeStartInterstitialAd"));
+        switch (AppState.getInstance().getSession().getGame().getMode()) {
             case "examine":
-                if (startSlot.b().k()) {
+                if (startSlot.getSettings().isEnabled()) {
                     showInterstitialAd(activity, startSlot, interstitialAdListener);
                 } else {
                     interstitialAdListener.onFailed(-1, "暂无广告");
@@ -988,12 +988,12 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                 // The native start slot wins when enabled. The plain start slot is tried only when
                 // the native one is disabled, so a wait failure on the native slot does not fall
                 // back to it.
-                if (nativeStartSlot.b().k()) {
-                    if (System.currentTimeMillis() - lastAdTime < nativeStartSlot.b().a()) {
+                if (nativeStartSlot.getSettings().isEnabled()) {
+                    if (System.currentTimeMillis() - lastAdTime < nativeStartSlot.getSettings().getWait()) {
                         interstitialAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
-                    double interval = nativeStartSlot.b().g();
+                    double interval = nativeStartSlot.getSettings().getDelay();
                     if (interval > 0) {
                         runDelayed(new Runnable() {
                             @Override
@@ -1004,12 +1004,12 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                     } else {
                         showNativeAd(activity, nativeStartSlot, interstitialAdListener);
                     }
-                } else if (startSlot.b().k()) {
-                    if (System.currentTimeMillis() - lastAdTime < startSlot.b().a()) {
+                } else if (startSlot.getSettings().isEnabled()) {
+                    if (System.currentTimeMillis() - lastAdTime < startSlot.getSettings().getWait()) {
                         interstitialAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
-                    double interval = startSlot.b().g();
+                    double interval = startSlot.getSettings().getDelay();
                     if (interval > 0) {
                         runDelayed(new Runnable() {
                             @Override
@@ -1032,25 +1032,25 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     @Override
     public void showBanner(Activity activity, BannerAdListener bannerAdListener) {
         Logger.debug("showBanner() called with: activity = [" + activity + "], bannerAdListener = [" + bannerAdListener + "]");
-        switch (AppState.getInstance().getSession().b().b()) {
+        switch (AppState.getInstance().getSession().getGame().getMode()) {
             case "examine":
-                if (AppState.getInstance().getSession().a().c().b().k()) {
+                if (AppState.getInstance().getSession().getAds().getBannerAd().getSettings().isEnabled()) {
                     showBannerAd(activity, bannerAdListener);
                 } else {
                     bannerAdListener.onFailed(-1, "暂无广告");
                 }
                 break;
             case "online":
-                // Online prefers the native banner f() over c(). Examine mode only uses c(), with
-                // no wait.
-                if (AppState.getInstance().getSession().a().f().b().k()) {
-                    if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().a().f().b().a()) {
+                // Online prefers the native banner getNativeBannerAd() over getBannerAd(). Examine mode
+                // only uses getBannerAd(), with no wait.
+                if (AppState.getInstance().getSession().getAds().getNativeBannerAd().getSettings().isEnabled()) {
+                    if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().getAds().getNativeBannerAd().getSettings().getWait()) {
                         bannerAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
                     showNativeBannerAd(activity, bannerAdListener);
-                } else if (AppState.getInstance().getSession().a().c().b().k()) {
-                    if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().a().c().b().a()) {
+                } else if (AppState.getInstance().getSession().getAds().getBannerAd().getSettings().isEnabled()) {
+                    if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().getAds().getBannerAd().getSettings().getWait()) {
                         bannerAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
@@ -1067,25 +1067,25 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     @Override
     public void showInterstitial(final Activity activity, final InterstitialAdListener interstitialAdListener) {
         Logger.debug("showInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
-        switch (AppState.getInstance().getSession().b().b()) {
+        switch (AppState.getInstance().getSession().getGame().getMode()) {
             case "examine":
-                if (AppState.getInstance().getSession().a().d().b().k()) {
-                    showInterstitialAd(activity, AppState.getInstance().getSession().a().d(), interstitialAdListener);
+                if (AppState.getInstance().getSession().getAds().getInterstitialAd().getSettings().isEnabled()) {
+                    showInterstitialAd(activity, AppState.getInstance().getSession().getAds().getInterstitialAd(), interstitialAdListener);
                 } else {
                     interstitialAdListener.onFailed(-1, "暂无广告");
                 }
                 break;
             case "online":
-                // Slot e() takes priority over d() online. Examine mode only ever uses d() and
-                // skips the wait.
-                if (AppState.getInstance().getSession().a().e().b().k()) {
+                // Slot getNativeInterstitialAd() takes priority over getInterstitialAd() online. Examine
+                // mode only ever uses getInterstitialAd() and skips the wait.
+                if (AppState.getInstance().getSession().getAds().getNativeInterstitialAd().getSettings().isEnabled()) {
                     // Before any init, lastAdTime is 0, so this difference is the full epoch time
                     // and the wait never blocks.
-                    if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().a().e().b().a()) {
+                    if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().getAds().getNativeInterstitialAd().getSettings().getWait()) {
                         interstitialAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
-                    double interval = AppState.getInstance().getSession().a().e().b().g();
+                    double interval = AppState.getInstance().getSession().getAds().getNativeInterstitialAd().getSettings().getDelay();
                     if (interval > 0) {
                         runDelayed(new Runnable() {
                             @Override
@@ -1094,27 +1094,27 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                                 // change made during the delay is used. The showStartInterstitial(),
                                 // showAutomaticInterstitialAd() and showAccountInterstitial() paths keep the slot
                                 // built at call time.
-                                showNativeAd(activity, AppState.getInstance().getSession().a().e(), interstitialAdListener);
+                                showNativeAd(activity, AppState.getInstance().getSession().getAds().getNativeInterstitialAd(), interstitialAdListener);
                             }
                         }, (long) (interval * 1000));
                     } else {
-                        showNativeAd(activity, AppState.getInstance().getSession().a().e(), interstitialAdListener);
+                        showNativeAd(activity, AppState.getInstance().getSession().getAds().getNativeInterstitialAd(), interstitialAdListener);
                     }
-                } else if (AppState.getInstance().getSession().a().d().b().k()) {
-                    if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().a().d().b().a()) {
+                } else if (AppState.getInstance().getSession().getAds().getInterstitialAd().getSettings().isEnabled()) {
+                    if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().getAds().getInterstitialAd().getSettings().getWait()) {
                         interstitialAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
-                    double interval = AppState.getInstance().getSession().a().d().b().g();
+                    double interval = AppState.getInstance().getSession().getAds().getInterstitialAd().getSettings().getDelay();
                     if (interval > 0) {
                         runDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                showInterstitialAd(activity, AppState.getInstance().getSession().a().d(), interstitialAdListener);
+                                showInterstitialAd(activity, AppState.getInstance().getSession().getAds().getInterstitialAd(), interstitialAdListener);
                             }
                         }, (long) (interval * 1000));
                     } else {
-                        showInterstitialAd(activity, AppState.getInstance().getSession().a().d(), interstitialAdListener);
+                        showInterstitialAd(activity, AppState.getInstance().getSession().getAds().getInterstitialAd(), interstitialAdListener);
                     }
                 } else {
                     interstitialAdListener.onFailed(-1, "暂无广告");
@@ -1134,23 +1134,23 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     @Override
     public void showAutomaticInterstitialAd(final Activity activity, final InterstitialAdListener interstitialAdListener) {
         Logger.debug("=====automaticInterstitialAd() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
-        final AdsConfig.a interstitialSlot = new AdsConfig.a(AppState.getInstance().getSession().a().i("automaticInterstitialAd"));
-        final AdsConfig.a nativeSlot = new AdsConfig.a(AppState.getInstance().getSession().a().i("nativeAutomaticInterstitialAd"));
-        switch (AppState.getInstance().getSession().b().b()) {
+        final AdsConfig.Slot interstitialSlot = new AdsConfig.Slot(AppState.getInstance().getSession().getAds().getEntry("automaticInterstitialAd"));
+        final AdsConfig.Slot nativeSlot = new AdsConfig.Slot(AppState.getInstance().getSession().getAds().getEntry("nativeAutomaticInterstitialAd"));
+        switch (AppState.getInstance().getSession().getGame().getMode()) {
             case "examine":
-                if (interstitialSlot.b().k()) {
+                if (interstitialSlot.getSettings().isEnabled()) {
                     showInterstitialAd(activity, interstitialSlot, interstitialAdListener);
                 } else {
                     interstitialAdListener.onFailed(-1, "暂无广告");
                 }
                 break;
             case "online":
-                if (nativeSlot.b().k()) {
-                    if (System.currentTimeMillis() - lastAdTime < nativeSlot.b().a()) {
+                if (nativeSlot.getSettings().isEnabled()) {
+                    if (System.currentTimeMillis() - lastAdTime < nativeSlot.getSettings().getWait()) {
                         interstitialAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
-                    double interval = nativeSlot.b().g();
+                    double interval = nativeSlot.getSettings().getDelay();
                     if (interval > 0) {
                         runDelayed(new Runnable() {
                             @Override
@@ -1161,12 +1161,12 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                     } else {
                         showNativeAd(activity, nativeSlot, interstitialAdListener);
                     }
-                } else if (interstitialSlot.b().k()) {
-                    if (System.currentTimeMillis() - lastAdTime < interstitialSlot.b().a()) {
+                } else if (interstitialSlot.getSettings().isEnabled()) {
+                    if (System.currentTimeMillis() - lastAdTime < interstitialSlot.getSettings().getWait()) {
                         interstitialAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
-                    double interval = interstitialSlot.b().g();
+                    double interval = interstitialSlot.getSettings().getDelay();
                     if (interval > 0) {
                         runDelayed(new Runnable() {
                             @Override
@@ -1189,23 +1189,23 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     @Override
     public void showAccountInterstitial(final Activity activity, final InterstitialAdListener interstitialAdListener) {
         Logger.debug("showAccountInterstitial() called with: activity = [" + activity + "], interstitialAdListener = [" + interstitialAdListener + "]");
-        final AdsConfig.a startSlot = new AdsConfig.a(AppState.getInstance().getSession().a().i("accountInterstitialAd"));
-        final AdsConfig.a nativeSlot = new AdsConfig.a(AppState.getInstance().getSession().a().i("nativeAccountInterstitialAd"));
-        switch (AppState.getInstance().getSession().b().b()) {
+        final AdsConfig.Slot startSlot = new AdsConfig.Slot(AppState.getInstance().getSession().getAds().getEntry("accountInterstitialAd"));
+        final AdsConfig.Slot nativeSlot = new AdsConfig.Slot(AppState.getInstance().getSession().getAds().getEntry("nativeAccountInterstitialAd"));
+        switch (AppState.getInstance().getSession().getGame().getMode()) {
             case "examine":
-                if (startSlot.b().k()) {
+                if (startSlot.getSettings().isEnabled()) {
                     showInterstitialAd(activity, startSlot, interstitialAdListener);
                 } else {
                     interstitialAdListener.onFailed(-1, "暂无广告");
                 }
                 break;
             case "online":
-                if (nativeSlot.b().k()) {
-                    if (System.currentTimeMillis() - lastAdTime < nativeSlot.b().a()) {
+                if (nativeSlot.getSettings().isEnabled()) {
+                    if (System.currentTimeMillis() - lastAdTime < nativeSlot.getSettings().getWait()) {
                         interstitialAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
-                    double interval = nativeSlot.b().g();
+                    double interval = nativeSlot.getSettings().getDelay();
                     if (interval > 0) {
                         runDelayed(new Runnable() {
                             @Override
@@ -1216,12 +1216,12 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                     } else {
                         showNativeAd(activity, nativeSlot, interstitialAdListener);
                     }
-                } else if (startSlot.b().k()) {
-                    if (System.currentTimeMillis() - lastAdTime < startSlot.b().a()) {
+                } else if (startSlot.getSettings().isEnabled()) {
+                    if (System.currentTimeMillis() - lastAdTime < startSlot.getSettings().getWait()) {
                         interstitialAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
-                    double interval = startSlot.b().g();
+                    double interval = startSlot.getSettings().getDelay();
                     if (interval > 0) {
                         runDelayed(new Runnable() {
                             @Override

@@ -7,27 +7,27 @@ import android.view.ViewGroup;
  * The channel's ad manager.
  */
 public interface AdManager {
-    void showSplash(Activity activity, ViewGroup container, AdsConfig.a slot, SplashAdCallback listener);
+    void showSplash(Activity activity, ViewGroup container, AdsConfig.Slot slot, SplashAdCallback listener);
 
-    void showBanner(Activity activity, AdsConfig.a slot, BannerAdCallback listener);
+    void showBanner(Activity activity, AdsConfig.Slot slot, BannerAdCallback listener);
 
-    void showRewarded(Activity activity, AdsConfig.a slot, RewardedAdCallback listener);
+    void showRewarded(Activity activity, AdsConfig.Slot slot, RewardedAdCallback listener);
 
-    void showInterstitial(Activity activity, AdsConfig.a slot, InterstitialAdCallback listener);
+    void showInterstitial(Activity activity, AdsConfig.Slot slot, InterstitialAdCallback listener);
 
-    void showNativeSplash(Activity activity, AdsConfig.a slot, NativeAdCallback listener);
+    void showNativeSplash(Activity activity, AdsConfig.Slot slot, NativeAdCallback listener);
 
-    void showAutomaticInterstitial(Activity activity, AdsConfig.a slot, NativeAdCallback listener);
+    void showAutomaticInterstitial(Activity activity, AdsConfig.Slot slot, NativeAdCallback listener);
 
-    void showNativeBanner(Activity activity, AdsConfig.a slot, NativeAdCallback listener);
+    void showNativeBanner(Activity activity, AdsConfig.Slot slot, NativeAdCallback listener);
 
-    void showNativeInterstitial(Activity activity, AdsConfig.a slot, NativeAdCallback listener);
+    void showNativeInterstitial(Activity activity, AdsConfig.Slot slot, NativeAdCallback listener);
 
-    void showAutomaticSplash(Activity activity, AdsConfig.a slot, NativeAdCallback listener);
+    void showAutomaticSplash(Activity activity, AdsConfig.Slot slot, NativeAdCallback listener);
 
-    void showPatchInterstitial(Activity activity, AdsConfig.a slot, NativeAdCallback listener);
+    void showPatchInterstitial(Activity activity, AdsConfig.Slot slot, NativeAdCallback listener);
 
-    void showFloat(Activity activity, FloatingView floatingView, AdsConfig.a slot, NativeAdCallback listener);
+    void showFloat(Activity activity, FloatingView floatingView, AdsConfig.Slot slot, NativeAdCallback listener);
 
-    void preloadRewarded(Activity activity, AdsConfig.a slot);
+    void preloadRewarded(Activity activity, AdsConfig.Slot slot);
 }

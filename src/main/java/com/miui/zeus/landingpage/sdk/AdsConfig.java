@@ -19,59 +19,59 @@ public class AdsConfig {
     /**
      * The raw entry of the slot with this name.
      */
-    public JSONObject i(String name) {
+    public JSONObject getEntry(String name) {
         JSONObject slot = ads.optJSONObject(name);
         return slot == null ? new JSONObject() : slot;
     }
 
-    public a a() {
-        return new a(i("automaticInterstitialAd"));
+    public Slot getAutomaticInterstitialAd() {
+        return new Slot(getEntry("automaticInterstitialAd"));
     }
 
-    public a b() {
-        return new a(i("automaticSplashAd"));
+    public Slot getAutomaticSplashAd() {
+        return new Slot(getEntry("automaticSplashAd"));
     }
 
-    public a c() {
-        return new a(i("bannerAd"));
+    public Slot getBannerAd() {
+        return new Slot(getEntry("bannerAd"));
     }
 
-    public a d() {
-        return new a(i("interstitialAd"));
+    public Slot getInterstitialAd() {
+        return new Slot(getEntry("interstitialAd"));
     }
 
-    public a e() {
-        return new a(i("nativeInterstitialAd"));
+    public Slot getNativeInterstitialAd() {
+        return new Slot(getEntry("nativeInterstitialAd"));
     }
 
-    public a f() {
-        return new a(i("nativeBannerAd"));
+    public Slot getNativeBannerAd() {
+        return new Slot(getEntry("nativeBannerAd"));
     }
 
-    public a g() {
-        return new a(i("nativeFloatAd"));
+    public Slot getNativeFloatAd() {
+        return new Slot(getEntry("nativeFloatAd"));
     }
 
-    public a h() {
-        return new a(i("nativeSplashAd"));
+    public Slot getNativeSplashAd() {
+        return new Slot(getEntry("nativeSplashAd"));
     }
 
-    public a j() {
-        return new a(i("rewardedAd"));
+    public Slot getRewardedAd() {
+        return new Slot(getEntry("rewardedAd"));
     }
 
-    public a k() {
-        return new a(i("splashAd"));
+    public Slot getSplashAd() {
+        return new Slot(getEntry("splashAd"));
     }
 
     /**
      * One ad slot: its ids and its settings.
      */
-    public static class a {
+    public static class Slot {
         private final List<String> ids = new ArrayList<>();
         private final Settings settings;
 
-        public a(JSONObject slot) {
+        public Slot(JSONObject slot) {
             JSONArray array = slot.optJSONArray("ids");
             for (int index = 0; array != null && index < array.length(); index++) {
                 ids.add(array.optString(index));
@@ -79,11 +79,11 @@ public class AdsConfig {
             settings = new Settings(slot);
         }
 
-        public List<String> a() {
+        public List<String> getIds() {
             return ids;
         }
 
-        public Settings b() {
+        public Settings getSettings() {
             return settings;
         }
     }
@@ -98,32 +98,32 @@ public class AdsConfig {
         /**
          * Wait in milliseconds after init before the slot shows.
          */
-        public long a() {
+        public long getWait() {
             return slot.optLong("wait");
         }
 
         /**
          * Seconds between two automatic rounds.
          */
-        public double b() {
+        public double getInterval() {
             return slot.optDouble("interval", 0);
         }
 
         /**
          * Least gap in seconds between two shows.
          */
-        public double d() {
+        public double getLimit() {
             return slot.optDouble("limit", 0);
         }
 
         /**
          * Delay in seconds before showing.
          */
-        public double g() {
+        public double getDelay() {
             return slot.optDouble("delay", 0);
         }
 
-        public boolean k() {
+        public boolean isEnabled() {
             return slot.optBoolean("enabled");
         }
     }

@@ -29,7 +29,7 @@ public class LoginHelper {
             pluginLogin(activity, callback);
             return;
         }
-        String privacyUrl = AppState.getInstance().getSession().b().c();
+        String privacyUrl = AppState.getInstance().getSession().getGame().getPrivacyUrl();
         new PrivacyDialog(activity, privacyUrl, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

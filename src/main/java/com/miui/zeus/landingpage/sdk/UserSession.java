@@ -22,15 +22,15 @@ public class UserSession {
         }
     }
 
-    public AdsConfig a() {
+    public AdsConfig getAds() {
         return ads;
     }
 
-    public Game b() {
+    public Game getGame() {
         return game;
     }
 
-    public Account c() {
+    public Account getAccount() {
         return account;
     }
 
@@ -44,21 +44,21 @@ public class UserSession {
         /**
          * The mode: examine or online.
          */
-        public String b() {
+        public String getMode() {
             return game.optString("mode");
         }
 
         /**
          * The address of the privacy agreement.
          */
-        public String c() {
+        public String getPrivacyUrl() {
             return game.optString("privacyUrl");
         }
 
         /**
          * The packages, comma separated, whose presence calls for the channel login.
          */
-        public String d() {
+        public String getPackages() {
             return game.optString("packages");
         }
     }
@@ -73,14 +73,14 @@ public class UserSession {
         /**
          * Always use the channel login.
          */
-        public boolean b() {
+        public boolean isChannelLogin() {
             return account.optBoolean("login");
         }
 
         /**
          * Use the channel login when one of the game's packages is installed.
          */
-        public boolean c() {
+        public boolean isCheckPackages() {
             return account.optBoolean("checkPackages");
         }
     }

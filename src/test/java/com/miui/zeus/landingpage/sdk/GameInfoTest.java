@@ -44,13 +44,13 @@ public class GameInfoTest {
 
         assertEquals(List.of("onSuccess"), TestSupport.fetchGameInfo(activity).list);
         UserSession session = AppState.getInstance().getSession();
-        assertEquals("online", session.b().b());
-        AdsConfig.a slot = session.a().a();
-        assertEquals(List.of("automaticInterstitialAd-1"), slot.a());
-        assertEquals(2.5, slot.b().b(), 0);
-        AdsConfig.a missing = new AdsConfig.a(session.a().i("noSuchAd"));
-        assertFalse(missing.b().k());
-        assertEquals(List.of(), missing.a());
+        assertEquals("online", session.getGame().getMode());
+        AdsConfig.Slot slot = session.getAds().getAutomaticInterstitialAd();
+        assertEquals(List.of("automaticInterstitialAd-1"), slot.getIds());
+        assertEquals(2.5, slot.getSettings().getInterval(), 0);
+        AdsConfig.Slot missing = new AdsConfig.Slot(session.getAds().getEntry("noSuchAd"));
+        assertFalse(missing.getSettings().isEnabled());
+        assertEquals(List.of(), missing.getIds());
 
         // a request answers on a later turn of the main looper: this one answers at once, from the kept session
         TestSupport.Events again = new TestSupport.Events();
