@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.ixtevo.common.api.data.UserInfo;
 import com.ixtevo.common.api.listener.ExitListener;
@@ -134,7 +133,7 @@ public class ExampleGame {
 
             AdPluginBase plugin = SdkConfig.getInstance().getPlugin();
             plugin.init(activity, new Report("init ads"));
-            plugin.showSplash(activity, (ViewGroup) activity.findViewById(android.R.id.content), new Report("splash"));
+            plugin.showSplash(activity, activity.findViewById(android.R.id.content), new Report("splash"));
             play(7000);
             plugin.showBanner(activity, new Report("banner"));
             plugin.showInterstitial(activity, new Report("interstitial"));
@@ -143,8 +142,8 @@ public class ExampleGame {
             play(4000);
             plugin.showFloatAd(activity, new Report("float ad"));
             play(4000);
-            plugin.logout2(activity, new Report("logout"));
-            plugin.exit2(activity, new Report("exit"));
+            plugin.logout(activity, new Report("logout"));
+            plugin.exit(activity, new Report("exit"));
         } finally {
             server.stop();
         }

@@ -64,7 +64,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     protected AccountService accountService;
 
     // Set at init; ads are held back until the slot's configured time since then has passed
-    private long lastAdTime = 0;
+    private long initTime = 0;
 
 
     // Shows the float ad and schedules itself again every 15 seconds
@@ -318,13 +318,13 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
 
     /**
      * This is a substring match, not equality: it returns true as soon as any name from SdkUtils.getInstalledPackageNames
-     * appears inside the session string. An empty list gives false.
+     * appears inside the game's package list. An empty list gives false.
      */
     private boolean isAccountAllowed(Activity activity) {
         List<String> packageNames = SdkUtils.getInstalledPackageNames(activity);
-        String sessionData = AppState.getInstance().getSession().getGame().getPackages();
-        for (String sessionDatum : packageNames) {
-            if (sessionData.contains(sessionDatum)) {
+        String gamePackages = AppState.getInstance().getSession().getGame().getPackages();
+        for (String packageName : packageNames) {
+            if (gamePackages.contains(packageName)) {
                 return true;
             }
         }
@@ -351,7 +351,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
         }
         // This compares milliseconds since init with the slot's getWait() value. Inside that window the
         // round is pushed back rather than dropped.
-        if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().getAds().getAutomaticInterstitialAd().getSettings().getWait()) {
+        if (System.currentTimeMillis() - initTime < AppState.getInstance().getSession().getAds().getAutomaticInterstitialAd().getSettings().getWait()) {
             double interval = AppState.getInstance().getSession().getAds().getAutomaticInterstitialAd().getSettings().getInterval();
             runDelayed(automaticInterstitialTask, (long) (interval * 1000));
             return;
@@ -479,7 +479,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             runDelayed(automaticSplashTask, (long) (interval * 1000));
             return;
         }
-        if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().getAds().getAutomaticSplashAd().getSettings().getWait()) {
+        if (System.currentTimeMillis() - initTime < AppState.getInstance().getSession().getAds().getAutomaticSplashAd().getSettings().getWait()) {
             double interval = AppState.getInstance().getSession().getAds().getAutomaticSplashAd().getSettings().getInterval();
             runDelayed(automaticSplashTask, (long) (interval * 1000));
             return;
@@ -567,7 +567,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
             floatAdListener.onFailed(-1, "暂无广告");
             return;
         }
-        if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().getAds().getNativeFloatAd().getSettings().getWait()) {
+        if (System.currentTimeMillis() - initTime < AppState.getInstance().getSession().getAds().getNativeFloatAd().getSettings().getWait()) {
             floatAdListener.onFailed(-1, "暂无广告");
             return;
         }
@@ -638,10 +638,10 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
         }
     }
 
-    public void initAd2(final Activity activity, final InitListener callback) {
+    public void initAd(final Activity activity, final InitListener callback) {
         Logger.debug("initAd() called with: activity = [" + activity + "], callback = [" + callback + "]");
         // This sets the same start time as init() but ignores the mode and queues no automatic tasks.
-        lastAdTime = System.currentTimeMillis();
+        initTime = System.currentTimeMillis();
 
         initSdk(activity, new PluginInitCallback() {
             @Override
@@ -771,7 +771,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
         final AdsConfig.Slot slot = new AdsConfig.Slot(AppState.getInstance().getSession().getAds().getEntry("patchAdvertisingAd"));
         if (slot.getSettings().isEnabled()) {
             // The wait is checked when the request is made, not when the delayed show fires.
-            if (System.currentTimeMillis() - lastAdTime < slot.getSettings().getWait()) {
+            if (System.currentTimeMillis() - initTime < slot.getSettings().getWait()) {
                 interstitialAdListener.onFailed(-1, "暂无广告");
                 return;
             }
@@ -798,7 +798,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
         Logger.debug("init() called with: activity = [" + activity + "], callback = [" + callback + "]");
         // This is set before initSdk, so each slot's wait counts from this call and not from the
         // moment the SDK reports ready.
-        lastAdTime = System.currentTimeMillis();
+        initTime = System.currentTimeMillis();
         initSdk(activity, new PluginInitCallback() {
             @Override
             public void onSuccess() {
@@ -817,12 +817,12 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                         if (AppState.getInstance().getSession().getAds().getAutomaticInterstitialAd().getSettings().isEnabled()) {
                             // The first automatic interstitial runs getInterval() seconds after a successful
                             // init. Later rounds are queued by showAutomaticInterstitial itself.
-                            double delay1 = AppState.getInstance().getSession().getAds().getAutomaticInterstitialAd().getSettings().getInterval();
-                            runDelayed(automaticInterstitialTask, (long) (delay1 * 1000));
+                            double interstitialDelay = AppState.getInstance().getSession().getAds().getAutomaticInterstitialAd().getSettings().getInterval();
+                            runDelayed(automaticInterstitialTask, (long) (interstitialDelay * 1000));
                         }
                         if (AppState.getInstance().getSession().getAds().getAutomaticSplashAd().getSettings().isEnabled()) {
-                            double delay2 = AppState.getInstance().getSession().getAds().getAutomaticSplashAd().getSettings().getInterval();
-                            runDelayed(automaticSplashTask, (long) (delay2 * 1000));
+                            double splashDelay = AppState.getInstance().getSession().getAds().getAutomaticSplashAd().getSettings().getInterval();
+                            runDelayed(automaticSplashTask, (long) (splashDelay * 1000));
                         }
                         if (AppState.getInstance().getSession().getAds().getRewardedAd().getSettings().isEnabled()) {
                             adManager.preloadRewarded(activity, AppState.getInstance().getSession().getAds().getRewardedAd());
@@ -857,7 +857,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                     return;
                 }
             case "online":
-                if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().getAds().getRewardedAd().getSettings().getWait()) {
+                if (System.currentTimeMillis() - initTime < AppState.getInstance().getSession().getAds().getRewardedAd().getSettings().getWait()) {
                     rewardedAdListener.onFailed(-1, "暂无广告");
                     return;
                 } else {
@@ -882,7 +882,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     @Override
-    public void login2(final Activity activity, final LoginListener callback) {
+    public void login(final Activity activity, final LoginListener callback) {
         Logger.debug("login() called with: callback = [" + callback + "]");
         switch (AppState.getInstance().getSession().getGame().getMode()) {
             case "examine":
@@ -909,7 +909,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     @Override
-    public void exit2(Activity activity, final ExitListener callback) {
+    public void exit(Activity activity, final ExitListener callback) {
         Logger.debug("exit() called with: activity = [" + activity + "], callback = [" + callback + "]");
         // Exit always goes to accountService, with no mode switch as in login and logout.
         accountService.exit(activity, new PluginExitCallback() {
@@ -921,7 +921,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
     }
 
     @Override
-    public void logout2(Activity activity, final LogoutListener callback) {
+    public void logout(Activity activity, final LogoutListener callback) {
         Logger.debug("logout() called with: callback = [" + callback + "]");
         switch (AppState.getInstance().getSession().getGame().getMode()) {
             case "examine":
@@ -989,7 +989,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                 // the native one is disabled, so a wait failure on the native slot does not fall
                 // back to it.
                 if (nativeStartSlot.getSettings().isEnabled()) {
-                    if (System.currentTimeMillis() - lastAdTime < nativeStartSlot.getSettings().getWait()) {
+                    if (System.currentTimeMillis() - initTime < nativeStartSlot.getSettings().getWait()) {
                         interstitialAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
@@ -1005,7 +1005,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                         showNativeAd(activity, nativeStartSlot, interstitialAdListener);
                     }
                 } else if (startSlot.getSettings().isEnabled()) {
-                    if (System.currentTimeMillis() - lastAdTime < startSlot.getSettings().getWait()) {
+                    if (System.currentTimeMillis() - initTime < startSlot.getSettings().getWait()) {
                         interstitialAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
@@ -1044,13 +1044,13 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                 // Online prefers the native banner getNativeBannerAd() over getBannerAd(). Examine mode
                 // only uses getBannerAd(), with no wait.
                 if (AppState.getInstance().getSession().getAds().getNativeBannerAd().getSettings().isEnabled()) {
-                    if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().getAds().getNativeBannerAd().getSettings().getWait()) {
+                    if (System.currentTimeMillis() - initTime < AppState.getInstance().getSession().getAds().getNativeBannerAd().getSettings().getWait()) {
                         bannerAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
                     showNativeBannerAd(activity, bannerAdListener);
                 } else if (AppState.getInstance().getSession().getAds().getBannerAd().getSettings().isEnabled()) {
-                    if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().getAds().getBannerAd().getSettings().getWait()) {
+                    if (System.currentTimeMillis() - initTime < AppState.getInstance().getSession().getAds().getBannerAd().getSettings().getWait()) {
                         bannerAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
@@ -1079,9 +1079,9 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                 // Slot getNativeInterstitialAd() takes priority over getInterstitialAd() online. Examine
                 // mode only ever uses getInterstitialAd() and skips the wait.
                 if (AppState.getInstance().getSession().getAds().getNativeInterstitialAd().getSettings().isEnabled()) {
-                    // Before any init, lastAdTime is 0, so this difference is the full epoch time
+                    // Before any init, initTime is 0, so this difference is the full epoch time
                     // and the wait never blocks.
-                    if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().getAds().getNativeInterstitialAd().getSettings().getWait()) {
+                    if (System.currentTimeMillis() - initTime < AppState.getInstance().getSession().getAds().getNativeInterstitialAd().getSettings().getWait()) {
                         interstitialAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
@@ -1101,7 +1101,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                         showNativeAd(activity, AppState.getInstance().getSession().getAds().getNativeInterstitialAd(), interstitialAdListener);
                     }
                 } else if (AppState.getInstance().getSession().getAds().getInterstitialAd().getSettings().isEnabled()) {
-                    if (System.currentTimeMillis() - lastAdTime < AppState.getInstance().getSession().getAds().getInterstitialAd().getSettings().getWait()) {
+                    if (System.currentTimeMillis() - initTime < AppState.getInstance().getSession().getAds().getInterstitialAd().getSettings().getWait()) {
                         interstitialAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
@@ -1146,7 +1146,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                 break;
             case "online":
                 if (nativeSlot.getSettings().isEnabled()) {
-                    if (System.currentTimeMillis() - lastAdTime < nativeSlot.getSettings().getWait()) {
+                    if (System.currentTimeMillis() - initTime < nativeSlot.getSettings().getWait()) {
                         interstitialAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
@@ -1162,7 +1162,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                         showNativeAd(activity, nativeSlot, interstitialAdListener);
                     }
                 } else if (interstitialSlot.getSettings().isEnabled()) {
-                    if (System.currentTimeMillis() - lastAdTime < interstitialSlot.getSettings().getWait()) {
+                    if (System.currentTimeMillis() - initTime < interstitialSlot.getSettings().getWait()) {
                         interstitialAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
@@ -1201,7 +1201,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                 break;
             case "online":
                 if (nativeSlot.getSettings().isEnabled()) {
-                    if (System.currentTimeMillis() - lastAdTime < nativeSlot.getSettings().getWait()) {
+                    if (System.currentTimeMillis() - initTime < nativeSlot.getSettings().getWait()) {
                         interstitialAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
@@ -1217,7 +1217,7 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                         showNativeAd(activity, nativeSlot, interstitialAdListener);
                     }
                 } else if (startSlot.getSettings().isEnabled()) {
-                    if (System.currentTimeMillis() - lastAdTime < startSlot.getSettings().getWait()) {
+                    if (System.currentTimeMillis() - initTime < startSlot.getSettings().getWait()) {
                         interstitialAdListener.onFailed(-1, "暂无广告");
                         return;
                     }
@@ -1262,8 +1262,8 @@ public abstract class AdPluginBase implements InitApi, AdApi, AccountCallbacks, 
                     // uid and username come from the verification response, while the token is
                     // kept from the local login. A missing key raises JSONException and ends in
                     // 1004.
-                    UserInfo userInfo1 = new UserInfo(jsonObject.getString("uid"), jsonObject.getString("username"), userInfo.getUserToken());
-                    loginListener.onSuccess(userInfo1);
+                    UserInfo verifiedUserInfo = new UserInfo(jsonObject.getString("uid"), jsonObject.getString("username"), userInfo.getUserToken());
+                    loginListener.onSuccess(verifiedUserInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     loginListener.onFailed(1004, "验签解析错误");

@@ -45,14 +45,14 @@ public class AccountTest {
             info.getJSONObject("account").put("login", alwaysChannel).put("checkPackages", checkPackages);
         });
         TestSupport.Events events = new TestSupport.Events();
-        plugin.login2(activity, events);
+        plugin.login(activity, events);
         TestSupport.runUntil(() -> !events.list.isEmpty());
         assertEquals(1, events.list.size());
         return events.list.get(0);
     }
 
     @Test
-    public void login2PicksTheChannelLoginOrTheDefaultAccount() throws Exception {
+    public void loginPicksTheChannelLoginOrTheDefaultAccount() throws Exception {
         assertEquals(CHANNEL_USER, login("examine", false, false));
         assertEquals(CHANNEL_USER, login("online", true, false));
         assertEquals(DEFAULT_USER, login("online", false, false));
@@ -71,14 +71,14 @@ public class AccountTest {
         TestSupport.useGameInfo(info -> {
         });
         TestSupport.Events events = new TestSupport.Events();
-        plugin.logout2(activity, events);
+        plugin.logout(activity, events);
         assertEquals(List.of("onSuccess"), events.list);
     }
 
     @Test
     public void exitReachesTheExitListener() throws Exception {
         TestSupport.Events events = new TestSupport.Events();
-        plugin.exit2(activity, events);
+        plugin.exit(activity, events);
         assertEquals(List.of("exit"), events.list);
     }
 }

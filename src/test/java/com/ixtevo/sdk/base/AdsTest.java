@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixtevo.sdk.TestSupport;
+import com.ixtevo.sdk.stub.StubAdManager;
 import com.ixtevo.sdk.stub.StubServer;
 import com.miui.zeus.landingpage.sdk.FloatingView;
 import com.miui.zeus.landingpage.sdk.SdkConfig;
@@ -87,7 +88,7 @@ public class AdsTest {
         call.accept(activity, events);
         assertEquals(List.of("onShow"), events.list);
         assertEquals(List.of(placeholder), shown());
-        idle(3000);
+        idle(StubAdManager.SHOW_MILLIS);
         assertEquals(List.of("onShow", "onClose"), events.list);
         assertEquals(List.of(), shown());
     }
@@ -100,7 +101,7 @@ public class AdsTest {
 
     @Test
     public void initStartsTheAutomaticRoundsAfterTheirIntervalsAndPreloadsTheRewardedAd() {
-        assertEquals(List.of("onSuccess"), now(plugin::initAd2));
+        assertEquals(List.of("onSuccess"), now(plugin::initAd));
         idle(10000);
         assertEquals(List.of(), shown());
 
@@ -122,7 +123,7 @@ public class AdsTest {
         plugin.init(activity, new TestSupport.Events());
         idle(2700);
         assertEquals(List.of("automatic interstitial ad [automaticInterstitialAd-1]"), shown());
-        idle(3000 + 2100);
+        idle(StubAdManager.SHOW_MILLIS + 2100);
         assertEquals(List.of(), shown());
         idle(400);
         assertEquals(List.of("automatic interstitial ad [automaticInterstitialAd-1]"), shown());
@@ -134,10 +135,10 @@ public class AdsTest {
         plugin.showSplash(activity, activity.findViewById(android.R.id.content), events);
         assertEquals(List.of("onShow"), events.list);
         assertEquals(List.of("splash ad [splashAd-1]"), shown());
-        idle(3000);
+        idle(StubAdManager.SHOW_MILLIS);
         assertEquals(List.of("onShow", "onShow"), events.list);
         assertEquals(List.of("native splash ad [nativeSplashAd-1]"), shown());
-        idle(3000);
+        idle(StubAdManager.SHOW_MILLIS);
         assertEquals(List.of("onShow", "onShow", "onClose"), events.list);
     }
 
@@ -160,7 +161,7 @@ public class AdsTest {
         TestSupport.Events events = new TestSupport.Events();
         plugin.showRewarded(activity, events);
         assertEquals(List.of("rewarded ad [rewardedAd-1]"), shown());
-        idle(3000);
+        idle(StubAdManager.SHOW_MILLIS);
         assertEquals(List.of("onShow", "onRewarded", "onClose"), events.list);
     }
 

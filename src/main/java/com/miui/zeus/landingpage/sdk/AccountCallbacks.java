@@ -7,9 +7,9 @@ import com.ixtevo.common.api.listener.LoginListener;
 import com.ixtevo.common.api.listener.LogoutListener;
 
 public interface AccountCallbacks {
-    void login2(Activity activity, LoginListener loginListener);
+    void login(Activity activity, LoginListener loginListener);
 
-    void exit2(Activity activity, ExitListener acFireflySDK);
+    void exit(Activity activity, ExitListener exitListener);
 
-    void logout2(Activity activity, LogoutListener acFireflySDK);
+    void logout(Activity activity, LogoutListener logoutListener);
 }

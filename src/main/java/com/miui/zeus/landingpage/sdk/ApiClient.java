@@ -39,9 +39,9 @@ public class ApiClient {
             @Override
             public void onSuccess(String url, Object response) {
                 // 解密数据
-                String encryptData = com.ixtevo.common.security.CryptoUtils.decrypt(AppState.getInstance().getAppKey(), response.toString());
-                Logger.debug(encryptData);
-                callback.onSuccess(url, encryptData);
+                String decryptedData = com.ixtevo.common.security.CryptoUtils.decrypt(AppState.getInstance().getAppKey(), response.toString());
+                Logger.debug(decryptedData);
+                callback.onSuccess(url, decryptedData);
             }
 
             @Override

@@ -40,7 +40,7 @@ public class LoginHelper {
     }
 
     private void pluginLogin(Activity activity, final EventCallback callback) {
-        SdkConfig.getInstance().getPlugin().login2(activity, new LoginListener() {
+        SdkConfig.getInstance().getPlugin().login(activity, new LoginListener() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 AppState.getInstance().setUserInfo(userInfo);

@@ -29,13 +29,13 @@ public class SdkUtils {
     public static List<String> getInstalledPackageNames(Context context) {
         List<String> packNames = new ArrayList<>();
         List<ApplicationInfo> appInfos = context.getPackageManager().getInstalledApplications(0);
-        for (ApplicationInfo mInstalledPackageInfo : appInfos) {
-            packNames.add(mInstalledPackageInfo.packageName);
+        for (ApplicationInfo appInfo : appInfos) {
+            packNames.add(appInfo.packageName);
         }
         return packNames;
     }
 
-    public static String getAppName2(Context context) {
+    public static String getAppName(Context context) {
         try {
             PackageManager pm = context.getPackageManager();
             return (String) pm.getApplicationLabel(context.getApplicationInfo());// 通过PackageManager获取应用名称
@@ -108,10 +108,9 @@ public class SdkUtils {
     }
 
     public static String encryptParams(String appKey, Map<String, Object> map) {
-        JSONObject rsaJsonObject = new JSONObject(map);
+        JSONObject jsonObject = new JSONObject(map);
         String aesKey = appKey.substring(0, 16);
-        String encryptData = com.ixtevo.common.security.CryptoUtils.encrypt(aesKey, rsaJsonObject.toString());
-        return encryptData;
+        return com.ixtevo.common.security.CryptoUtils.encrypt(aesKey, jsonObject.toString());
     }
 
 
