@@ -10,6 +10,7 @@ import com.ixtevo.common.api.listener.ExitListener;
 import com.ixtevo.common.api.listener.InitListener;
 import com.ixtevo.common.api.listener.LogoutListener;
 import com.ixtevo.common.listener.EventCallback;
+import com.ixtevo.sdk.TestSupport;
 import com.ixtevo.sdk.base.AdPluginBase;
 import com.ixtevo.sdk.stub.StubServer;
 import com.miui.zeus.landingpage.sdk.AppState;
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The example: a short game's part, with Robolectric as its Android host and the stand-ins of stubs/ as the SDK
@@ -96,16 +96,6 @@ public class ExampleGame {
         }
     }
 
-    /**
-     * Lets the main looper run until the condition holds, while the server answers on another thread.
-     */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int round = 0; round < 500 && !condition.getAsBoolean(); round++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static void play(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -124,10 +114,10 @@ public class ExampleGame {
                     loggedIn = true;
                 }
             });
-            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            TestSupport.runUntil(() -> ShadowDialog.getLatestDialog() != null);
             System.out.println("[game] the privacy dialog shows: pressing agree");
             ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getId("firefly_tv_privacy_agree")).performClick();
-            waitFor(() -> loggedIn);
+            TestSupport.runUntil(() -> loggedIn);
             UserInfo user = AppState.getInstance().getUserInfo();
             System.out.println("[game] user: " + user.getUserId() + " " + user.getUserName());
 

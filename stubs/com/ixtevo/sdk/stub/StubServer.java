@@ -27,7 +27,7 @@ import java.util.Map;
  * data encrypted with the whole key, or {"code":0,"msg":..}.
  */
 public class StubServer {
-    private static final String APPS_FILE = "stubs/apps.json";
+    public static final String APPS_FILE = "stubs/apps.json";
     private final HttpServer server;
     private final JSONObject apps;
 

@@ -12,6 +12,7 @@ import com.ixtevo.common.api.listener.InitListener;
 import com.ixtevo.common.api.listener.LoginListener;
 import com.ixtevo.common.api.listener.LogoutListener;
 import com.ixtevo.common.listener.EventCallback;
+import com.ixtevo.sdk.stub.StubServer;
 import com.miui.zeus.landingpage.sdk.AppState;
 import com.miui.zeus.landingpage.sdk.SdkConfig;
 import com.miui.zeus.landingpage.sdk.SdkInitializer;
@@ -93,7 +94,7 @@ public final class TestSupport {
      * Keeps the stand-in server's game info, changed by the edit, as if AppState.init had fetched it.
      */
     public static void useGameInfo(GameInfoEdit edit) throws IOException, JSONException {
-        JSONObject apps = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/apps.json")), "UTF-8"));
+        JSONObject apps = new JSONObject(new String(Files.readAllBytes(Paths.get(StubServer.APPS_FILE)), "UTF-8"));
         JSONObject gameInfo = apps.getJSONObject("ffgame001").getJSONObject("gameInfo");
         edit.apply(gameInfo);
         AppState.getInstance().setSession(new UserSession(gameInfo.toString()));
